@@ -1,0 +1,43 @@
+package com.meldarix.www.heatingsystem.mvp.presenter
+
+import com.meldarix.www.heatingsystem.api.ApiSubscriber
+import com.meldarix.www.heatingsystem.api.DefaultTransformer
+import com.meldarix.www.heatingsystem.base.AbstractPresenter
+import com.meldarix.www.heatingsystem.mvp.contract.ShippingAddressContract
+import com.meldarix.www.heatingsystem.mvp.model.ShippingAddressModel
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Presenter that loads the user's saved delivery addresses.
+ */
+class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, ShippingAddressContract.Model>(), ShippingAddressContract.Presenter {
+    override fun initModel() {
+        model = ShippingAddressModel()
+    }
+
+    override fun postShippingAddress() {
+        val map = getParamsMap("myCollectGoodsAddressList")
+        model.postShippingAddress(getAESString(map))
+                .compose(DefaultTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(rootView?.bindLifecycle())
+                .subscribe(object : ApiSubscriber<List<ShippingDressBean>>() {
+                    // No-network and error are ignored here, so on failure the view receives no
+                    // callback at all and keeps its previous state.
+                    override fun onNoNetwork() {
+
+                    }
+
+                    // The list is passed to the view unchanged.
+                    override fun onNext(t: List<ShippingDressBean>) {
+                        rootView?.postShippDress(t)
+                    }
+
+                    override fun onError(e: Throwable) {
+
+                    }
+                })
+    }
+}

@@ -1,0 +1,25 @@
+package com.meldarix.www.heatingsystem.mvp.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.meldarix.www.heatingsystem.R
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+
+class ShippingDressAdapter(layoutId:Int):BaseQuickAdapter<ShippingDressBean,BaseViewHolder>(layoutId) {
+
+    override fun convert(helper: BaseViewHolder?, item: ShippingDressBean?) {
+        if (helper!=null){
+            // A null item still binds, so each field shows as empty text instead of keeping a
+            // recycled value.
+            helper.setText(R.id.tvname,item?.consignee)
+            helper.setText(R.id.number,item?.mobile)
+            helper.setText(R.id.tv_dizi,item?.address)
+            // The elvis operator falls back to null, so a missing sex is formatted as the literal
+            // "( null )".
+            helper.setText(R.id.tv_mobeil,"( ${item?.sex?:null} )")
+            helper.addOnClickListener(R.id.iv_modifier)
+        }
+    }
+
+
+}
