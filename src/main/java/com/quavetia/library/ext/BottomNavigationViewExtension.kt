@@ -1,6 +1,7 @@
 package com.quavetia.library.ext
 
 import android.annotation.SuppressLint
+import android.support.design.bottomnavigation.LabelVisibilityMode
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
@@ -13,19 +14,15 @@ fun BottomNavigationView.disableShiftMode() {
     // Assumes the first child is the menu view; any other layout throws ClassCastException.
     val menuView = getChildAt(0) as BottomNavigationMenuView
     try {
-        // Reflection on a private support-library field; only IllegalAccessException is caught, so
-        // a missing field throws NoSuchFieldException to the caller.
-        val shiftingMode = menuView!!.javaClass.getDeclaredField("mShiftingMode")
-        shiftingMode.isAccessible = true
-        shiftingMode.setBoolean(menuView, false)
-        shiftingMode.isAccessible = false
+        // Support 28: labels always shown, no shifting (replaces the reflection on mShiftingMode).
+        labelVisibilityMode = LabelVisibilityMode.LABEL_VISIBILITY_LABELED
         var i = 0
         val count: Int = menuView.childCount
         while (i < count) {
             // Each item must be reset too, and re-checked from its menu data so the selected state
             // is redrawn without shifting.
             val item = menuView!!.getChildAt(i) as BottomNavigationItemView
-            item.setShiftingMode(false)
+            item.setShifting(false)
             item.setChecked(item.getItemData().isChecked)
             i++
         }

@@ -8,6 +8,6 @@ val Throwable.stackTraceText: String
     // The whole trace is buffered in memory, including causes.
     val sw = StringWriter()
     val pw = PrintWriter(sw)
-    this.printStackTrace(pw)
+    (this as java.lang.Throwable).printStackTrace(pw)
     return sw.toString()
 }

@@ -29,7 +29,7 @@ abstract class AbstractPresenter<T : IView, M : IModel> : BasePresenter<T, M>() 
     /**
      * 创建请求参数map，ノ°Д°）ノ︵ ┻━┻
      */
-    protected fun getParamsMap(action: String): Map<String, Any> {
+    protected fun getParamsMap(action: String): MutableMap<String, Any> {
         val id = spHelp.getUid()
         val paramsMap = HashMap<String, Any>()
         paramsMap["action"] = action
@@ -52,6 +52,10 @@ abstract class AbstractPresenter<T : IView, M : IModel> : BasePresenter<T, M>() 
      * 获取用户id
      */
     open fun getUid(): Int = spHelp.getUid()
+
+    // Property form of getUid() for the callers that read presenter.uid.
+    @get:JvmName("uidValue")
+    val uid: Int get() = getUid()
 
     /**
      * 对请求参数进行加密

@@ -70,9 +70,9 @@ class JPushReceiver : BroadcastReceiver() {
                 intentSplash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intentSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 val intentMain = Intent(context, MainActivity::class.java)
-                // With a tracked activity the plain intent reuses the running task; otherwise the
-                // NEW_TASK and CLEAR_TOP intent is needed because a receiver context has no task
-                // of its own.
+                // A receiver context has no task of its own, so both intents need NEW_TASK. With a
+                // tracked activity it brings the running task forward; otherwise CLEAR_TOP is added.
+                intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 if(ActivityManager.getInstance().activity != null){
                     //如果主界面正在运行
                     intentMain.putExtra("SKIP_TAG", customContentString)

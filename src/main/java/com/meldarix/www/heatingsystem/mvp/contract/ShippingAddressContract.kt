@@ -22,7 +22,7 @@ interface ShippingAddressContract {
     }
 
     interface View : IView {
-        fun postShippDress(t: List<ShippingDressBean>)
+        fun postShippDress(t: MutableList<ShippingDressBean>)
     }
 
     interface Presenter : IPresenter {

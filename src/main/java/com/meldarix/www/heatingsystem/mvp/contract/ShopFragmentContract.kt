@@ -21,9 +21,9 @@ interface ShopFragmentContract {
     }
 
     interface View : IView {
-        fun postshopIndexBannerSucceed(t: List<ShoppingLunBoBean>)
+        fun postshopIndexBannerSucceed(t: MutableList<ShoppingLunBoBean>)
         fun postshopIndexLocationSucceed(t: ShoppingLocationBean)
-        fun postshopIndexSellerListSucceed(t: List<MerchantListBean>)
+        fun postshopIndexSellerListSucceed(t: MutableList<MerchantListBean>)
         /**
          * Only the seller list has an error callback; banner and location failures are not
          * reported to the view through this contract.

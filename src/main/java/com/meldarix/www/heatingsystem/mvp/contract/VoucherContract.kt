@@ -18,7 +18,7 @@ interface VoucherContract {
     }
 
     interface View : IView {
-        fun postVoucherSucceed(t: List<VoucherBean>)
+        fun postVoucherSucceed(t: MutableList<VoucherBean>)
 
 
     }

@@ -45,7 +45,7 @@ class ClassifyPresenter : AbstractPresenter<ClassifyContract.View, ClassifyContr
                     }
 
                     override fun onNext(t: List<ShopCartBean>) {
-                        rootView?.postSubmitShopCartSucceed(t)
+                        rootView?.postSubmitShopCartSucceed(t.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {

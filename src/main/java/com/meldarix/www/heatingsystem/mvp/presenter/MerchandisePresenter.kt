@@ -33,7 +33,7 @@ class MerchandisePresenter : AbstractPresenter<MerchandiseContract.View, Merchan
                     }
 
                     override fun onNext(t: List<MerchandiseBean>) {
-                        rootView?.postMerchandiseSucceed(t)
+                        rootView?.postMerchandiseSucceed(t.toMutableList())
                     }
 
                     // Errors are dropped, so on failure the view gets no callback at all.

@@ -32,7 +32,7 @@ class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, 
 
                     // The list is passed to the view unchanged.
                     override fun onNext(t: List<ShippingDressBean>) {
-                        rootView?.postShippDress(t)
+                        rootView?.postShippDress(t.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {

@@ -38,7 +38,7 @@ class ShopFragmentPresenter : AbstractPresenter<ShopFragmentContract.View, ShopF
                     }
 
                     override fun onNext(t: List<MerchantListBean>) {
-                        rootView?.postshopIndexSellerListSucceed(t)
+                        rootView?.postshopIndexSellerListSucceed(t.toMutableList())
                     }
 
                     // Errors are handed to the view with a possibly null message, so the view can
@@ -60,7 +60,7 @@ class ShopFragmentPresenter : AbstractPresenter<ShopFragmentContract.View, ShopF
                     }
 
                     override fun onNext(t: List<ShoppingLunBoBean>) {
-                        rootView?.postshopIndexBannerSucceed(t)
+                        rootView?.postshopIndexBannerSucceed(t.toMutableList())
                     }
 
                     // A banner failure is only logged and never reaches the view.

@@ -30,7 +30,7 @@ class VoucherPresenter : AbstractPresenter<VoucherContract.View, VoucherContract
                 .subscribe(object : ApiSubscriber<List<VoucherBean>>() {
                     // Success is the only case that reaches the view here.
                     override fun onNext(t: List<VoucherBean>) {
-                        rootView?.postVoucherSucceed(t)
+                        rootView?.postVoucherSucceed(t.toMutableList())
                     }
 
                     override fun onNoNetwork() {

@@ -504,16 +504,10 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
     override fun onNoNetwork() {
     }
 
-    val spHelp: EncryptPrefsHelper by lazy {
-        EncryptPrefsHelper(this@ClassifyActivity)
-    }
+    val spHelp: EncryptPrefsHelper by lazy(ClassifySpHelpInit)
 
-    private val secondAdapter: ClassifySecondAdapter by lazy {
-        ClassifySecondAdapter()
-    }
-    private val shopcartAdapter: ShopCartAdapter by lazy {
-        ShopCartAdapter()
-    }
+    private val secondAdapter: ClassifySecondAdapter by lazy(ClassifySecondAdapterInit)
+    private val shopcartAdapter: ShopCartAdapter by lazy(ClassifyShopcartAdapterInit)
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this@ClassifyActivity)
     }

@@ -361,14 +361,14 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
         ArtificialServiceDialog(this)
     }
     val spHelp: EncryptPrefsHelper by lazy {
-        EncryptPrefsHelper()
+        EncryptPrefsHelper(getSharedPreferences("config", MODE_PRIVATE))
     }
     /**
      * The CALL_PHONE check is handled by the NeedPermission annotation, which is why the lint
      * warning is suppressed here.
      */
     @SuppressLint("MissingPermission")
-    @NeedPermission(requestCode = 233, value = Manifest.permission.CALL_PHONE)
+    @NeedPermission(requestCode = 233, value = [Manifest.permission.CALL_PHONE])
     private fun callPhone(phoneNum: String) {
 
             var intent: Intent = Intent(Intent.ACTION_CALL)

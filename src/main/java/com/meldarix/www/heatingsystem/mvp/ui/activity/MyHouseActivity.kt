@@ -40,6 +40,11 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
     private var card_owner="1"
     private var card_name="1"
     private var card_phone="1"
+    private var card_housingid=0
+    private var card_buildingid=0
+    private var card_elementid=0
+    private var card_roomid=0
+    private var card_real=0
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private var radiobutton="2"
     private var nono=false
@@ -58,7 +63,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
 
     override fun initView(){
         tvTitle.text = "我的房屋"
-        rv_house.layoutManager = LinearLayoutManager(App.getContext())
+        rv_house.layoutManager = LinearLayoutManager(App.context)
         rv_house.adapter = myHouseAdapter
         // Display height in pixels; a third of it is the threshold for spotting the soft keyboard,
         // e.g. 1920 gives 640.
@@ -451,7 +456,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
         // of either kind get it.
         val intent = Intent("android.intent.action.CART_BROADCAST")
         intent.putExtra("data", "refresh")
-        LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(App.context).sendBroadcast(intent)
         sendBroadcast(intent)
     }
 

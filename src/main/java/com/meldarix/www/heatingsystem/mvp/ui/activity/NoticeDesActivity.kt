@@ -18,7 +18,7 @@ class NoticeDesActivity : BaseMvpActivity<NoticeDesPresenter>(), NoticeDesContra
     override fun layoutId(): Int = R.layout.activity_notice_des
     override fun initData() {
         noticeId?.let {
-            presenter.postAreaNoticeContent_2(it)
+            presenter.postAreaNoticeContent(it)
         }
     }
 

@@ -230,7 +230,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
         slBanner.setPresetTransformer(SliderLayout.Transformer.Default)
         slBanner.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom)
         slBanner.setPresetTransformer(SliderLayout.Transformer.Default)
-        slBanner.duration = 3000
+        slBanner.setDuration(3000)
     }
 
     override fun initListener() {

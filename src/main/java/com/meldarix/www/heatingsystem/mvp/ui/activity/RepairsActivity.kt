@@ -185,8 +185,7 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
             PicAdapter.Action.EXAMINE -> {
                 val bundle = Bundle()
                 val intent = Intent(this, ImageActivity::class.java)
-                // The position passed to ImageActivity is always 2, not the clicked position.
-                bundle.putInt("position", 2)
+                bundle.putInt("position", position)
                 bundle.putStringArrayList("pic", picList)
                 intent.putExtra("bundle", bundle)
                 startActivity(intent)
@@ -222,7 +221,7 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
     lateinit var data: ArrayList<BindingAddressBean>
     lateinit var datas: ArrayList<String>//地址列表
 
-    val spHelp by lazy { EncryptPrefsHelper(this) }
+    val spHelp by lazy { EncryptPrefsHelper(getSharedPreferences("config", MODE_PRIVATE)) }
 
     /**
      * data and datas are rebuilt in step so that index i in the picker text list always names the

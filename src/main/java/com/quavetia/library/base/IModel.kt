@@ -1,0 +1,3 @@
+package com.quavetia.library.base
+
+interface IModel

@@ -1,0 +1,19 @@
+package com.quavetia.library.ext
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * Hides the soft keyboard of this view's window.
+ */
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}
+
+fun Context.hideKeyboard(view: View) {
+    view.hideKeyboard()
+}
+
+fun View.isVisible(): Boolean = visibility == View.VISIBLE

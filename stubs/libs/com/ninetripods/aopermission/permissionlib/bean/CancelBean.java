@@ -1,0 +1,19 @@
+// Stand-in for AOPermission's CancelBean (the request code of a cancelled permission request).
+package com.ninetripods.aopermission.permissionlib.bean;
+
+public class CancelBean {
+
+    private int requestCode;
+
+    public CancelBean(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+}
