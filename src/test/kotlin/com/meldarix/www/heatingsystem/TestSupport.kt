@@ -9,11 +9,15 @@ import stubserver.StubServer
 
 /** The stub backend at Config.BASE_URL, fresh for each test. */
 object TestServer {
-    private var current: StubServer? = null
+    // Kept in the JVM's properties, as each Robolectric sandbox has its own copy of this object.
+    private const val STOP = "stubserver.stop"
 
     fun restart(): StubServer {
-        current?.stop()
-        return StubServer(8089, Config.AES_KEY).also { it.start(); current = it }
+        (System.getProperties()[STOP] as Runnable?)?.run()
+        return StubServer(8089, Config.AES_KEY).also { server ->
+            server.start()
+            System.getProperties()[STOP] = Runnable { server.stop() }
+        }
     }
 }
 
