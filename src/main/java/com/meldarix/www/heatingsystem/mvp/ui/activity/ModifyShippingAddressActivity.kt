@@ -260,6 +260,7 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
     // province i with cities [A, B] gives cityLists[i] = [A, B] and areLists[i][1] = B's area
     // names, with ids at the same positions.
     override fun postgetBuildingUnitRoomSucceed(t: List<MineProvincesBean>) {
+        listOf(proinceLists, cityLists, areLists, proinceId, cityId, areId).forEach { it?.clear() }
         var num = t.size
 
         for (i in 0..(num - 1)) {
