@@ -20,6 +20,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.AppVersionUpdateBean
 import com.meldarix.www.heatingsystem.mvp.presenter.MainPresenter
 import com.meldarix.www.heatingsystem.mvp.ui.fragment.HomeFragment
 import com.meldarix.www.heatingsystem.mvp.ui.fragment.MineFragment
+import com.meldarix.www.heatingsystem.mvp.ui.fragment.ShopFragment
 import com.meldarix.www.heatingsystem.service.DownloadService
 import com.meldarix.www.heatingsystem.widget.UpdateDialog
 import com.ninetripods.aopermission.permissionlib.annotation.NeedPermission
@@ -72,6 +73,7 @@ class MainActivity: BaseMvpActivity<MainPresenter>(), MainContract.View {
     private fun initFragment(){
         fragments = mutableListOf()
         fragments.add(HomeFragment.newInstance())
+        fragments.add(ShopFragment.newInstance())
         fragments.add(MineFragment.newInstance())
     }
 
@@ -103,6 +105,7 @@ class MainActivity: BaseMvpActivity<MainPresenter>(), MainContract.View {
         navigationView.setOnNavigationItemSelectedListener { item ->
             val index = when(item.itemId) {
                 R.id.menuHome -> 0
+                R.id.menuShop -> 1
                 R.id.menuMine -> 3
                 else -> 0
             }

@@ -31,6 +31,7 @@ import com.meldarix.www.heatingsystem.mvp.ui.activity.LoginActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.NewsListActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.NoticeActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.NoticeDesActivity
+import com.meldarix.www.heatingsystem.mvp.ui.activity.RepairsActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.WebActivity
 import com.meldarix.www.heatingsystem.mvp.ui.adapter.HomeAdapter
 import com.ninetripods.aopermission.permissionlib.annotation.NeedPermission
@@ -229,6 +230,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
             tvIssue = contentView.findViewById(R.id.tvIssue)
             tvNotice = contentView.findViewById(R.id.tvNotice)
             tvComplaint = contentView.findViewById(R.id.tv_complaint)
+            contentView.findViewById<View>(R.id.tvRepairs).setOnClickListener(this)
         }
         homeAdapter.addHeaderView(contentView)
         val view = TextSliderView(context)
@@ -284,6 +286,13 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
             R.id.tv_complaint -> {
                 if (presenter.hasLogin()) {
                     startActivity(Intent(context, ComplaintActivity::class.java))
+                } else {
+                    toLogin()
+                }
+            }
+            R.id.tvRepairs -> {
+                if (presenter.hasLogin()) {
+                    startActivity(Intent(context, RepairsActivity::class.java))
                 } else {
                     toLogin()
                 }

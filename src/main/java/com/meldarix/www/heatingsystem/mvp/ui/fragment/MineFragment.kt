@@ -198,6 +198,10 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
                 tv_mm.text = FileUtils.getCacheSize(this!!.context!!)
             }
 
+            R.id.tv_service_phone -> {
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tv_service_phone.text.removePrefix("客服电话: "))))
+            }
+
             R.id.tv_phone_number -> {
                 if (!presenter.hasLogin())
                     toLogin()
@@ -213,6 +217,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
                         // A uid of -1 marks the user as logged out. The views below are reset to
                         // their logged-out placeholders to match.
                         spHelp.uid = -1
+                        LocalBroadcastManager.getInstance(App.context).sendBroadcast(Intent("ACTION_LOGIN_STATUE_CHANGED").putExtra("SKIP_TAG", false))
                         // The list is cleared in place because it is the list the adapter holds.
                         houseId.clear()
                         myHouseAdapter.setNewData(houseId)
