@@ -172,9 +172,10 @@ class HeatingPayTest {
         val (activity, dialog) = orderBill2()
         dialog.rlWechat.performClick()
         // The pre-pay request goes out; while the user pays in the provider's app the provider marks the order paid.
-        shadowOf(Looper.getMainLooper()).idle()
+        // One main-thread task at a time, so the answer to it is not handled before the provider marks the order paid.
+        val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + 10000
-        while (order()["pay_type"].asInt != 2 && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (order()["pay_type"].asInt != 2 && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
         assertTrue(server.markOrderPaid(order()["order_sn"].asString))
 
         waitUntil { ShadowDialog.getLatestDialog() is PaysuccessDialog && activity.bills()[1].is_status == 1 }
