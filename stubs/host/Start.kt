@@ -1,3 +1,4 @@
+// The app's host here: launches the app under Robolectric against the stub server (see README, Start).
 package com.meldarix.www.heatingsystem
 
 import android.graphics.Bitmap

@@ -50,10 +50,12 @@ class ShopTest {
 
     private fun RecyclerView.rows() = (adapter as BaseQuickAdapter<*, *>).data
 
-    /** The row view at this adapter position, scrolled into sight. */
+    /** The row view at this adapter position, scrolled into sight and laid out. */
     private fun RecyclerView.row(pos: Int): View {
-        scrollToPosition(pos); settle()
-        return findViewHolderForAdapterPosition(pos)!!.itemView
+        scrollToPosition(pos)
+        var holder: RecyclerView.ViewHolder? = null
+        waitUntil { settle(); holder = findViewHolderForAdapterPosition(pos); holder != null }
+        return holder!!.itemView
     }
 
     /** The ad links of the slides. */
@@ -198,6 +200,9 @@ class ShopTest {
         assertEquals(10, grid.adapter.count)
         grid.performItemClick(null, 9, 9)
         waitUntil { server.cart(1, 1) == mapOf(1 to 2) && goods.rows().size == 1 }
+        // the save is followed by a cart reload; let it land before the cart changes again
+        val end = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals("冬季取暖", a.text(R.id.tvTitle))
         // the column: its "热销" group is empty here
         val column = a.findViewById<RecyclerView>(R.id.classify_recycler)
