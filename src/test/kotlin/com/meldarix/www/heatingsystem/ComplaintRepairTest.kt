@@ -76,8 +76,10 @@ class ComplaintRepairTest {
         val image = shadowOf(activity).nextStartedActivity
         assertEquals(ImageActivity::class.java.name, image.component!!.className)
         assertEquals(0, image.getBundleExtra("bundle")!!.getInt("position"))
-        val viewer = Robolectric.buildActivity(ImageActivity::class.java, image).setup().get()
-        assertEquals("1/1", viewer.findViewById<TextView>(R.id.tv_image_index).text.toString())
+        // In one process the bundle's list is the screen's own; the viewer is closed before the screen changes it.
+        val viewer = Robolectric.buildActivity(ImageActivity::class.java, image).setup()
+        assertEquals("1/1", viewer.get().findViewById<TextView>(R.id.tv_image_index).text.toString())
+        viewer.pause().stop().destroy()
     }
 
     /** The record list as the title-right opens it, once loaded. */

@@ -98,7 +98,8 @@ class ShopTest {
         // load more: scrolling to the footer asks for page 2
         list.row(11)
         waitUntil { list.rows().size == 13 }
-        // pull to refresh goes back to page 1
+        // pull to refresh (from the top of the list) goes back to page 1
+        list.row(0)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(root) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil { list.rows().size == 10 }
 

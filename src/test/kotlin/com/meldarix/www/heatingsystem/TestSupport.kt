@@ -4,15 +4,21 @@ import android.content.Context
 import android.os.Looper
 import com.meldarix.www.heatingsystem.prefs.EncryptPrefsHelper
 import com.quavetia.library.config.Config
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
-/** The stub backend at Config.BASE_URL, fresh for each test. */
+/** The stub backend at Config.BASE_URL, fresh for each test; the app's requests run on the counted [io]. */
 object TestServer {
     // Kept in the JVM's properties, as each Robolectric sandbox has its own copy of this object.
     private const val STOP = "stubserver.stop"
 
     fun restart(): StubServer {
+        RxJavaPlugins.setIoSchedulerHandler { io }
         (System.getProperties()[STOP] as Runnable?)?.run()
         return StubServer(8089, Config.AES_KEY).also { server ->
             server.start()
@@ -21,12 +27,24 @@ object TestServer {
     }
 }
 
-/** Idles the main looper until [condition] holds; the IO threads answer meanwhile. */
+/** Rx work on the IO scheduler still to run or running: requests and their answers. */
+private val ioBusy = AtomicInteger()
+private val ioPool = Executors.newCachedThreadPool()
+private val io = Schedulers.from(Executor { task ->
+    ioBusy.incrementAndGet()
+    ioPool.execute { try { task.run() } finally { ioBusy.decrementAndGet() } }
+})
+
+/**
+ * Idles the main looper until no request is in flight and [condition] holds, so that answers still on
+ * their way cannot change the screen after the condition was seen.
+ */
 fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        if (ioBusy.get() == 0 && looper.isIdle && condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
     }
