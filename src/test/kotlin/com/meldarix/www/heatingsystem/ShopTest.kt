@@ -201,9 +201,6 @@ class ShopTest {
         assertEquals(10, grid.adapter.count)
         grid.performItemClick(null, 9, 9)
         waitUntil { server.cart(1, 1) == mapOf(1 to 2) && goods.rows().size == 1 }
-        // the save is followed by a cart reload; let it land before the cart changes again
-        val end = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals("冬季取暖", a.text(R.id.tvTitle))
         // the column: its "热销" group is empty here
         val column = a.findViewById<RecyclerView>(R.id.classify_recycler)
