@@ -67,12 +67,7 @@ class MainTest {
     private fun started() = shadowOf(app).nextStartedActivity
     private fun assertStarted(c: Class<*>) = started().also { assertEquals(c.name, it.component!!.className) }
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-    private fun row(v: View, list: Int, pos: Int): View {
-        val rv = v.findViewById<RecyclerView>(list)
-        rv.scrollToPosition(pos)
-        waitUntil { rv.findViewHolderForAdapterPosition(pos) != null }
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
+    private fun row(v: View, list: Int, pos: Int): View = v.findViewById<RecyclerView>(list).row(pos)
 
     private fun mine(): MainActivity {
         loginSeedUser()

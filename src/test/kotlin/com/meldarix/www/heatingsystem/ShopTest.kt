@@ -50,13 +50,6 @@ class ShopTest {
 
     private fun RecyclerView.rows() = (adapter as BaseQuickAdapter<*, *>).data
 
-    /** The row view at this adapter position, scrolled into sight and laid out. */
-    private fun RecyclerView.row(pos: Int): View {
-        scrollToPosition(pos)
-        var holder: RecyclerView.ViewHolder? = null
-        waitUntil { settle(); holder = findViewHolderForAdapterPosition(pos); holder != null }
-        return holder!!.itemView
-    }
 
     /** The ad links of the slides. */
     private fun SliderLayout.slides() = (SliderLayout::class.java.getDeclaredField("mSliderAdapter").apply { isAccessible = true }.get(this) as SliderAdapter)

@@ -2,12 +2,15 @@ package com.meldarix.www.heatingsystem
 
 import android.content.Context
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.meldarix.www.heatingsystem.prefs.EncryptPrefsHelper
 import com.quavetia.library.config.Config
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import java.time.Duration
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -48,6 +51,18 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
     }
+}
+
+/** The row view at this adapter position, scrolled into sight and laid out. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    var holder: RecyclerView.ViewHolder? = null
+    waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        holder = findViewHolderForAdapterPosition(position)
+        holder != null
+    }
+    return holder!!.itemView
 }
 
 /** The prefs helper the app keeps its uid in. */
