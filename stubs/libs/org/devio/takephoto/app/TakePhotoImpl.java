@@ -61,7 +61,7 @@ public class TakePhotoImpl implements TakePhoto {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            listener.takeFail(TResult.of(TImage.of(null)), "没有找到可用的应用");
+            listener.takeFail(TResult.of(TImage.of()), "没有找到可用的应用");
         }
     }
 
@@ -89,11 +89,10 @@ public class TakePhotoImpl implements TakePhoto {
         }
         boolean capture = requestCode == RC_PICK_FROM_CAPTURE;
         Uri source = capture ? outPutUri : data == null ? null : data.getData();
-        TImage image = TImage.of(null);
+        TImage image = TImage.of();
         try {
             if (source == null) throw new IOException("no image returned");
             File original = toFile(source);
-            image = TImage.of(original.getAbsolutePath());
             if (compressConfig == null) {
                 image.setCompressPath(original.getAbsolutePath());
             } else {

@@ -1,21 +1,15 @@
-// Stand-in for TakePhoto's model.TImage (the picked file's original and compressed paths).
+// Stand-in for TakePhoto's model.TImage (the compressed path of the picked file).
 package org.devio.takephoto.model;
 
 public class TImage {
 
-    private final String originalPath;
     private String compressPath;
 
-    private TImage(String originalPath) {
-        this.originalPath = originalPath;
+    private TImage() {
     }
 
-    public static TImage of(String originalPath) {
-        return new TImage(originalPath);
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
+    public static TImage of() {
+        return new TImage();
     }
 
     public String getCompressPath() {

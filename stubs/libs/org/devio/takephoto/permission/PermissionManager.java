@@ -66,7 +66,7 @@ public class PermissionManager {
                 try {
                     invokeParam.getMethod().invoke(invokeParam.getProxy(), invokeParam.getArgs());
                 } catch (Exception e) {
-                    listener.takeFail(TResult.of(TImage.of(null)), String.valueOf(e.getMessage()));
+                    listener.takeFail(TResult.of(TImage.of()), String.valueOf(e.getMessage()));
                 }
                 return;
             case DENIED:
@@ -82,6 +82,6 @@ public class PermissionManager {
                 return;
         }
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-        listener.takeFail(TResult.of(TImage.of(null)), message);
+        listener.takeFail(TResult.of(TImage.of()), message);
     }
 }

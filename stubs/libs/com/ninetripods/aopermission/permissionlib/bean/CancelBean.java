@@ -5,15 +5,7 @@ public class CancelBean {
 
     private int requestCode;
 
-    public CancelBean(int requestCode) {
-        this.requestCode = requestCode;
-    }
-
     public int getRequestCode() {
         return requestCode;
-    }
-
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
     }
 }
