@@ -53,25 +53,7 @@ class CouponsAddressesHousesTest {
         return rv.findViewHolderForAdapterPosition(pos)!!.itemView
     }
 
-    private fun text(root: View, text: String): TextView? = when {
-        root is TextView && root.text.toString() == text -> root
-        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { text(root.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
     private fun pickerColumn(root: View, first: String) = text(root, first)!!.parent as ViewGroup
-
-    /** Waits for the options picker showing [labels][0] ([tap] meanwhile), clicks one label per column, then 确定. */
-    private fun pick(vararg labels: String, tap: () -> Unit = {}): View {
-        var root: View? = null
-        waitUntil {
-            root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { text(it, labels[0]) != null }
-            root != null || tap().let { false }
-        }
-        labels.forEach { text(root!!, it)!!.performClick() }
-        text(root!!, "确定")!!.performClick()
-        return root!!
-    }
 
     @Test
     fun cashVouchersListTheUsersVouchers() {

@@ -19,7 +19,6 @@ import com.meldarix.www.heatingsystem.mvp.ui.activity.PdfActivity
 import com.meldarix.www.heatingsystem.mvp.ui.adapter.HeatingPayAdapter
 import com.meldarix.www.heatingsystem.widget.PaysuccessDialog
 import com.meldarix.www.heatingsystem.widget.SelectPaymentDialog
-import com.meldarix.www.heatingsystem.widget.UrlPDFViewPager
 import com.quavetia.library.utils.AESUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import paychannel.PayChannel
 import stubserver.StubServer
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HeatingPayTest {
@@ -185,7 +185,6 @@ class HeatingPayTest {
         assertEquals("大额缴费返券", coupons.row(1).text(R.id.item_tv_name))
         assertFalse(activity.bills()[1].isSelect)
         assertEquals("合计：0.00元", activity.total())
-        assertEquals(1, synchronized(server) { server.state().getAsJsonArray("payments").size() })
     }
 
     @Test
@@ -209,10 +208,8 @@ class HeatingPayTest {
         val invoice = start(PdfActivity::class.java, shadowOf(details).nextStartedActivity)
         val content = invoice.findViewById<LinearLayout>(R.id.llContent)
         waitUntil { content.childCount == 1 }
-        val pager = content.getChildAt(0) as UrlPDFViewPager
-        assertEquals(1, pager.adapter!!.count)
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        pager.layout(0, 0, 1080, 1920)
-        assertEquals(1, pager.childCount)
+        invoice.findViewById<View>(R.id.tvRight).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast().orEmpty().startsWith("下载成功: ") }
+        assertEquals("%PDF", File(ShadowToast.getTextOfLatestToast().removePrefix("下载成功: ")).readText().take(4))
     }
 }

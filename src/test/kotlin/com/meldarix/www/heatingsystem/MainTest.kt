@@ -4,6 +4,7 @@ import android.Manifest.permission.*
 import android.app.Activity
 import android.content.*
 import android.location.*
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -122,6 +123,7 @@ class MainTest {
         waitUntil { sellers.itemCount > 1 }
         a.tab(R.id.menuMine)
         assertEquals(2, pager.currentItem)
+        assertEquals(View.GONE, a.page(2).findViewById<View>(R.id.tv_service_phone).visibility)
         assertTrue(a.menu().findItem(R.id.menuMine).isChecked)
         pager.currentItem = 0
         assertTrue(a.menu().findItem(R.id.menuHome).isChecked)
@@ -187,6 +189,16 @@ class MainTest {
         mine.findViewById<View>(R.id.tv_service_phone).performClick()
         val dial = started()
         assertEquals(Intent.ACTION_DIAL to "tel:0451-86660000", dial.action to dial.data.toString())
+    }
+
+    @Test
+    fun logoutWhileOfflineAsksForTheNetworkForTheServicePhone() {
+        val a = mine()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        a.page(2).findViewById<View>(R.id.iv_register).performClick()
+        (ShadowDialog.getLatestDialog() as DeleteAddressDialog).yes.performClick()
+        assertEquals("网络连接失败,请连接网络", ShadowToast.getTextOfLatestToast())
+        assertEquals("", text(a.page(2), R.id.tv_service_phone))
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.google.gson.JsonParser
 import com.meldarix.www.heatingsystem.mvp.model.bean.MerchantListBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.ProductDetailBean
 import com.meldarix.www.heatingsystem.mvp.ui.activity.*
-import com.meldarix.www.heatingsystem.mvp.ui.fragment.ShopFragment
 import com.meldarix.www.heatingsystem.widget.NewPersonCouponDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,15 +64,15 @@ class ShopTest {
 
     private fun Activity.next() = shadowOf(this).nextStartedActivity.component!!.className
 
-    /** ShopFragment in a plain activity, the device standing at Harbin station. */
+    /** The Shop tab of MainActivity as the launcher starts it, the device standing at Harbin station. */
     private fun shop(): View {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(LocationManager::class.java)
         for (p in lm.allProviders) shadowOf(lm).simulateLocation(Location(p).apply { latitude = 45.761; longitude = 126.632 })
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ShopFragment.newInstance()).commitNow()
-        return host.findViewById(R.id.swRefresh)
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main.tap(R.id.menuShop)
+        return main.fragments[1].view!!.findViewById(R.id.swRefresh)
     }
 
     @Test
@@ -112,17 +111,23 @@ class ShopTest {
         val root = shop()
         val list = root.findViewById<RecyclerView>(R.id.srvList)
         waitUntil { list.rows().size == 3 }
-        val choose = Robolectric.buildActivity(ChooseAddressActivity::class.java,
-                Intent().putExtra("lat", 45.761).putExtra("lng", 126.632)).setup().get()
+        list.row(0).tap(R.id.rl_search)
+        val choose = Robolectric.buildActivity(ChooseAddressActivity::class.java, shadowOf(root.context as Activity).nextStartedActivity).setup().get()
         val mine = choose.findViewById<RecyclerView>(R.id.recycler_my_address)
         waitUntil { mine.rows().size == 1 }
-        // add an address: ModifyShippingAddress saves it and answers 2 / tete_one = 10
+        // add an address: ModifyShippingAddress saves it and its result reloads the list
         choose.tap(R.id.tvRight)
         val add = shadowOf(choose).nextStartedActivityForResult
         assertEquals(ModifyShippingAddressActivity::class.java.name, add.intent.component!!.className)
-        val a = server.state().getAsJsonArray("addresses")
-        a.add(a[0].deepCopy().asJsonObject.apply { addProperty("address_id", 2); addProperty("is_default", "0") })
-        shadowOf(choose).receiveResult(add.intent, 2, Intent().putExtra("tete_one", 10))
+        val m = Robolectric.buildActivity(ModifyShippingAddressActivity::class.java, add.intent).setup().get()
+        m.findViewById<TextView>(R.id.et_name).text = "李四"
+        m.findViewById<TextView>(R.id.et_phonenumber).text = "13900000002"
+        m.findViewById<TextView>(R.id.et_xiangqing).text = "友谊路66号"
+        m.tap(R.id.rl_district)
+        pick("黑龙江省", "哈尔滨市", "道里区")
+        m.tap(R.id.rl_baocun)
+        waitUntil { m.isFinishing }
+        shadowOf(choose).receiveResult(add.intent, shadowOf(m).resultCode, shadowOf(m).resultIntent)
         waitUntil { mine.rows().size == 2 }
 
         choose.findViewById<TextView>(R.id.et_address).text = "万达"
@@ -244,5 +249,11 @@ class ShopTest {
         c.resume()
         a.tap(R.id.tv_delete)
         waitUntil { server.cart(1, 1).isEmpty() }
+        // another good of the grid: its header's + adds that good
+        list.row(list.rows().indexOfFirst { (it as ProductDetailBean).goods_id == 2 } + 1).performClick()
+        waitUntil { a.text(R.id.tv_name) == "东北大白菜" }
+        a.tap(R.id.iv_add)
+        c.pause()
+        waitUntil { server.cart(1, 1) == mapOf(2 to 1) }
     }
 }

@@ -4,11 +4,14 @@ import android.content.Context
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.meldarix.www.heatingsystem.prefs.EncryptPrefsHelper
 import com.quavetia.library.config.Config
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -71,4 +74,23 @@ fun spHelp() = EncryptPrefsHelper(App.context.getSharedPreferences("config", Con
 /** Logs in as the seeded user 1 (phone 13800000001), as LoginPresenter stores it. */
 fun loginSeedUser() {
     spHelp().uid = 1
+}
+
+/** The TextView under [root] that shows [text]. */
+fun text(root: View, text: String): TextView? = when {
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { text(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+}
+
+/** Waits for the options picker showing [labels][0] ([tap] meanwhile), clicks one label per column, then 确定. */
+fun pick(vararg labels: String, tap: () -> Unit = {}): View {
+    var root: View? = null
+    waitUntil {
+        root = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.takeIf { text(it, labels[0]) != null }
+        root != null || tap().let { false }
+    }
+    labels.forEach { text(root!!, it)!!.performClick() }
+    text(root!!, "确定")!!.performClick()
+    return root!!
 }

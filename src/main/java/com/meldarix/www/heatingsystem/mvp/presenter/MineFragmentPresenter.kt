@@ -125,7 +125,7 @@ class MineFragmentPresenter : AbstractPresenter<MineFragmentContract.View, MineF
             .compose(rootView?.bindLifecycle())
             .subscribe(object : ApiSubscriber<HttpResult<Any>>() {
                 override fun onNoNetwork() {
-                    TODO("not implemented")
+                    rootView?.onNoNetwork()
                 }
 
                 override fun onNext(t: HttpResult<Any>) {
@@ -133,7 +133,7 @@ class MineFragmentPresenter : AbstractPresenter<MineFragmentContract.View, MineF
                 }
 
                 override fun onError(e: Throwable) {
-                    TODO("not implemented")
+                    e.message?.let { L.e(it) }
                 }
 
             })

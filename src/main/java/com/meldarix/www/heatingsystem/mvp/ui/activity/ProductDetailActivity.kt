@@ -249,6 +249,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
         productDetailAdapter.onItemClickListener =
                 BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                     insertShopCart()
+                    goods_id = datas[position].goods_id
                     presenter.postProductDetailHeader(spHelp.seller_id, datas[position].goods_id)
                     presenter.postProductDetail(spHelp.seller_id, pageId)
                     detail_recycler.scrollToPosition(0)
