@@ -46,16 +46,6 @@ class ComplaintRepairTest {
 
     private fun records() = server.state().getAsJsonArray("records")?.map { it.asJsonObject } ?: emptyList()
 
-    private fun View.tap(text: String) =
-            ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
-
-    /** Taps [text] in the picker shown last, then its "确定". */
-    private fun pick(text: String) {
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
-        root.tap(text)
-        root.tap("确定")
-    }
-
     private fun rows(rv: RecyclerView): List<View> {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)

@@ -45,12 +45,10 @@ class CouponsAddressesHousesTest {
     private fun rows(table: String) = server.state().getAsJsonArray(table).map { it as JsonObject }
     private fun toastIs(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
-    /** The laid-out row view at [pos] of a list that has [count] items. */
+    /** The row view at [pos] of a list that has [count] items. */
     private fun row(rv: RecyclerView, pos: Int, count: Int = pos + 1): View {
         waitUntil { rv.adapter!!.itemCount == count }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
+        return rv.row(pos)
     }
 
     private fun pickerColumn(root: View, first: String) = text(root, first)!!.parent as ViewGroup

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -52,27 +51,10 @@ class HeatingPayTest {
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(App.context, cls)): T =
             Robolectric.buildActivity(cls, intent).setup().get()
 
-    private fun View.all(): List<View> =
-            if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    /** Lays the list out and gives the row view at [position]. */
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 6000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** Waits until the request running behind the loading dialog has answered. */
     private fun settle() = waitUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
-
-    /** Picks [text] in the picker on screen once it shows, and confirms it. */
-    private fun pick(text: String) = listOf(text, "确定").forEach { t ->
-        val row = { ShadowDialog.getLatestDialog()?.window?.decorView?.all()?.firstOrNull { it is TextView && it.text.toString() == t } }
-        waitUntil { row() != null }
-        row()!!.performClick()
-    }
 
     private fun Activity.bills() = (findViewById<RecyclerView>(R.id.rvHeatingBill).adapter as HeatingPayAdapter).data as List<QueryGrPaymentBean>
 

@@ -47,12 +47,6 @@ class LoginNoticeNewsTest {
 
     private fun <T : View> View.v(id: Int): T = findViewById(id)
 
-    /** Shows the last row, as a user scrolling down does, so the load-more footer asks for the next page. */
-    private fun scrollToEnd(rv: RecyclerView) {
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun loginSendsACodeCountsDownLogsInAndBroadcasts() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -118,12 +112,10 @@ class LoginNoticeNewsTest {
         waitUntil { adapter.data.size == 10 }
         assertEquals("公告列表", root.v<TextView>(R.id.tvTitle).text.toString())
         assertEquals("春节值班安排", adapter.data[0].title) // newest of the districts of uid 1
-        scrollToEnd(rv)
+        rv.row(rv.adapter!!.itemCount - 1) // the load-more footer asks for the next page
         waitUntil { adapter.data.size == 11 }
 
-        rv.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rv.row(0).performClick()
         val open = shadowOf(list).nextStartedActivity
         assertEquals(NoticeDesActivity::class.java.name, open.component!!.className)
         val des = Robolectric.buildActivity(NoticeDesActivity::class.java, open).setup().get()
@@ -157,12 +149,10 @@ class LoginNoticeNewsTest {
         waitUntil { adapter.data.size == 10 }
         assertEquals("供热资讯", root.v<TextView>(R.id.tvTitle).text.toString())
         assertEquals("老旧小区供热改造", adapter.data[0].title)
-        scrollToEnd(rv)
+        rv.row(rv.adapter!!.itemCount - 1) // the load-more footer asks for the next page
         waitUntil { adapter.data.size == 12 }
 
-        rv.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rv.row(0).performClick()
         val web = shadowOf(news).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("http://127.0.0.1:8089/page/article?id=12", web.getStringExtra("SKIP_TAG_DATA"))
