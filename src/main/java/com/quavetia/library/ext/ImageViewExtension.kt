@@ -2,6 +2,8 @@ package com.quavetia.library.ext
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quavetia.library.R
 import com.quavetia.library.glide.GlideApp
@@ -23,24 +25,24 @@ fun ImageView.load(res: Int?) {
 }
 
 /**
- * The centerCrop argument is not applied; corners are always rounded with radius 4.
+ * Corners are rounded with radius 4, after a center crop when centerCrop is set.
  */
 fun ImageView.loadRound(url: String?, centerCrop: Boolean = false) {
     get(url)
         .placeholder(R.mipmap.bg_default)
         .error(R.mipmap.bg_default)
-        .transform(GlideRoundTransform(context, 4))
+        .transform(if (centerCrop) MultiTransformation(CenterCrop(), GlideRoundTransform(context, 4)) else GlideRoundTransform(context, 4))
         .into(this)
 }
 
 /**
- * The centerCrop argument is not applied here either.
+ * The same for a resource.
  */
 fun ImageView.loadRound(res: Int?, centerCrop: Boolean = false) {
     get(res)
         .placeholder(R.mipmap.bg_default)
         .error(R.mipmap.bg_default)
-        .transform(GlideRoundTransform(context, 4))
+        .transform(if (centerCrop) MultiTransformation(CenterCrop(), GlideRoundTransform(context, 4)) else GlideRoundTransform(context, 4))
         .into(this)
 }
 

@@ -10,7 +10,8 @@ import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 /**
- * Process-wide singleton that caches one Retrofit and one OkHttpClient per base URL and AES flag.
+ * Process-wide singleton that caches one Retrofit per base URL, Rx and AES flag, and one
+ * OkHttpClient per base URL and AES flag.
  */
 class XApi private constructor() {
 
@@ -30,9 +31,7 @@ class XApi private constructor() {
     private val clientMap: MutableMap<String, OkHttpClient> = LinkedHashMap()
 
     fun getRetrofit(baseUrl: String, useRx: Boolean = true, useAES: Boolean = true): Retrofit {
-        // The cache key omits useRx, so a later call with a different useRx gets the first
-        // Retrofit built for that URL and flag.
-        return retrofitMap[baseUrl + "::" + useAES] ?: getNewRetrofit(baseUrl, useRx, useAES)
+        return retrofitMap[baseUrl + "::" + useRx + "::" + useAES] ?: getNewRetrofit(baseUrl, useRx, useAES)
     }
 
     private fun getNewRetrofit(baseUrl: String, useRx: Boolean, useAES: Boolean): Retrofit {
@@ -44,7 +43,7 @@ class XApi private constructor() {
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         }
         val retrofit = builder.build()
-        retrofitMap[baseUrl + "::" + useAES] = retrofit
+        retrofitMap[baseUrl + "::" + useRx + "::" + useAES] = retrofit
         return retrofit
     }
 

@@ -22,6 +22,7 @@ import com.meldarix.www.heatingsystem.mvp.ui.activity.*
 import com.meldarix.www.heatingsystem.mvp.ui.adapter.HomeAdapter
 import com.meldarix.www.heatingsystem.rxbus.RxBus
 import com.meldarix.www.heatingsystem.service.DownloadService
+import com.meldarix.www.heatingsystem.utils.PermissionsUtils
 import com.meldarix.www.heatingsystem.widget.DeleteAddressDialog
 import com.meldarix.www.heatingsystem.widget.UpdateDialog
 import org.junit.Assert.*
@@ -110,6 +111,37 @@ class MainTest {
         assertEquals(data[1].t.content_url, assertStarted(WebActivity::class.java).getStringExtra("SKIP_TAG_DATA"))
         row(home, R.id.srvHome, 1).findViewById<View>(R.id.rl_layout).performClick()
         assertEquals(1, assertStarted(NewsListActivity::class.java).getIntExtra("SKIP_TAG", 0))
+    }
+
+    @Test
+    fun withNoCachedFixTheWeatherFollowsTheFirstFix() {
+        val home = launch().get().page(0)
+        waitUntil { text(home, R.id.tvLocation) == "南岗区" }
+        locate(46.6, 125.0)
+        waitUntil { text(home, R.id.tvLocation) == "萨尔图区" }
+    }
+
+    @Test
+    fun closingTheAppReleasesItsReceiversAndLocationUpdates() {
+        val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+                .get(LocalBroadcastManager.getInstance(app)) as Map<*, *>
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val requests = { lm.allProviders.sumOf { shadowOf(lm).getLocationRequests(it).size } }
+        val before = receivers.size
+        val controller = launch()
+        waitUntil { requests() > 0 }
+        controller.pause().stop().destroy()
+        assertEquals(before, receivers.size)
+        assertEquals(0, requests())
+    }
+
+    @Test
+    fun anInterruptedRequestOrAMissingCameraCountsAsNotGranted() {
+        val a = launch().get()
+        a.fragments[2].onRequestPermissionsResult(3, arrayOf(WRITE_EXTERNAL_STORAGE), IntArray(0))
+        assertEquals("未同意读取存储权限,发送文件功能无法使用", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(RECORD_AUDIO)
+        assertFalse(PermissionsUtils.checkVideoPermission(a))
     }
 
     @Test

@@ -2,15 +2,17 @@ package com.meldarix.www.heatingsystem.prefs
 
 import android.content.SharedPreferences
 import com.quavetia.library.delegate.prefs.initKey
+import com.quavetia.library.delegate.prefs.installKey
 import com.quavetia.library.delegate.prefs.int_
 
 class EncryptPrefsHelper constructor(prefs: SharedPreferences) {
 
     /**
-     * The init block runs before the delegates below are created, so the key is set first.
+     * The init block runs before the delegates below are created, so the key is set first. The key
+     * is this install's own, kept in the same preferences.
      */
     init {
-        prefs.initKey("YOUR_16_BYTE_KEY")
+        prefs.initKey(prefs.installKey())
     }
 
     /**

@@ -98,9 +98,11 @@ public class DownloadService extends IntentService {
 
     /**
      * Subscribing before starting the download means progress events posted early are not dropped.
-     * The subscription goes into cd, which is also passed to the downloader.
+     * The subscription goes into cd, which is also passed to the downloader; the previous download's
+     * are cleared first.
      */
     private void handleUpdate(@NonNull String downloadUrl, @NonNull String apkPath) {
+        cd.clear();
         subscribeEvent();
         UpdateManager.downloadApk(this, downloadUrl, apkPath, cd);
     }
@@ -135,7 +137,7 @@ public class DownloadService extends IntentService {
                     }
 
                     // Any error or completion starts a fresh subscription, so the bus keeps being
-                    // observed for as long as the service instance lives.
+                    // observed until the service is destroyed.
                     @Override
                     public void onError(@NonNull Throwable e) {
                         subscribeEvent();
@@ -151,5 +153,6 @@ public class DownloadService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cd.dispose();
     }
 }

@@ -17,11 +17,11 @@ public class PermissionsUtils {
 
 
     /**
-     * An empty result array counts as granted, as happens when a request is interrupted. Otherwise
+     * An empty result array, as an interrupted request delivers, counts as not granted. Otherwise
      * only the first entry is examined.
      */
     public static boolean getPermissionState(int[] grantResults) {
-        return grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean checkReadStoragePermission(Activity activity) {
@@ -201,10 +201,10 @@ public class PermissionsUtils {
     public static boolean checkVideoPermission(Activity activity) {
         boolean hasAccess = false;
         try {
-            // Only RECORD_AUDIO is checked here, although the request below asks for the
-            // RERMISSIONS_VIDEO set.
+            // Both permissions of the RERMISSIONS_VIDEO set that the request below asks for.
             int getPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO);
-            if (getPermission == PackageManager.PERMISSION_GRANTED) {
+            if (getPermission == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 hasAccess = true;
             }
             if (hasAccess) {

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.meldarix.www.heatingsystem.R
 
 /**
- * "New version" dialog. It shows itself when built; confirm goes to the OnVerifyClickListener
- * (the caller starts the download), cancel only closes it.
+ * "New version" dialog. Confirm goes to the OnVerifyClickListener (the caller starts the
+ * download), cancel only closes it.
  */
 class UpdateDialog(context: Context, versionName: String) : Dialog(context, R.style.theme_dialog) {
 
@@ -29,7 +29,6 @@ class UpdateDialog(context: Context, versionName: String) : Dialog(context, R.st
             dismiss()
         }
         setCanceledOnTouchOutside(false)
-        show()
     }
 
     fun setOnVerifyClickListener(listener: OnVerifyClickListener) {

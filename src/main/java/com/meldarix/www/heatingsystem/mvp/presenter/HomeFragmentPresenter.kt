@@ -77,10 +77,8 @@ class HomeFragmentPresenter : AbstractPresenter<HomeFragmentContract.View, HomeF
                     override fun onError(e: Throwable) {
                         e.message?.let {
                             L.e(it)
-                            // postDataError fires only when the error has a message; a
-                            // message-less error leaves the view waiting.
-                            rootView?.postDataError()
                         }
+                        rootView?.postDataError()
                     }
                 })
     }
@@ -116,8 +114,8 @@ class HomeFragmentPresenter : AbstractPresenter<HomeFragmentContract.View, HomeF
                     override fun onError(e: Throwable) {
                         e.message?.let {
                             L.e(it)
-                            rootView?.postDataError()
                         }
+                        rootView?.postDataError()
                     }
                 })
     }

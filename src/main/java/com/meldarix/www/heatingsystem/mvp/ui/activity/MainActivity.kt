@@ -149,6 +149,7 @@ class MainActivity: BaseMvpActivity<MainPresenter>(), MainContract.View {
                 updateDialog.dismiss()
             }
         })
+        updateDialog.show()
     }
 
     @NeedPermission(value = [Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE], requestCode = 233)

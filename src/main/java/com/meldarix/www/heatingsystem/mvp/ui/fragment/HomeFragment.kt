@@ -74,8 +74,8 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
     private lateinit var data: MutableList<HomeSection>
     private lateinit var noticeList: List<NoticeBean>
     /**
-     * Set on the first weather post, whether or not a location was known, so later updates do not
-     * post again.
+     * Set on the first weather post that carries a location, so later updates do not post again;
+     * a post without one is followed by a post for the first fix.
      */
     private var hasPostWeather = false
 
@@ -110,6 +110,11 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
         if (!smvNotify.isFlipping) {
             smvNotify.startFlipping()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        context?.locationManager?.removeUpdates(this)
     }
 
     override fun onPauseLazy() {
@@ -166,7 +171,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
 
     private fun postWeather(location: Location?) {
         presenter.postIndexWeather(location)
-        hasPostWeather = true
+        hasPostWeather = location != null
     }
 
     /**
@@ -402,7 +407,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
         startActivity(intent)
     }
 
-    // The weather is requested only once, on the first location that arrives
+    // The weather is requested again only while no post has carried a location
     override fun onLocationChanged(location: Location?) {
         L.e("location", location?.latitude.toString() + "::" + location?.longitude.toString())
         if (!hasPostWeather) {

@@ -73,6 +73,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
     private lateinit var houseId: ArrayList<MineBean.MyHouseBean>
     val spHelp: EncryptPrefsHelper by lazy { EncryptPrefsHelper(App.context.getSharedPreferences("config", Context.MODE_PRIVATE)) }
     private var shift = 0
+    private lateinit var mItemViewListClickReceiver: BroadcastReceiver
 
 
     override fun initView() {
@@ -135,11 +136,11 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
         super.onActivityCreated(savedInstanceState)
 
         // The receiver is registered with the activity's LocalBroadcastManager, so only broadcasts
-        // from inside the app with data "refresh" reload the profile.
+        // from inside the app with data "refresh" reload the profile. onDestroyView unregisters it.
         LocalBroadcastManager.getInstance(activity!!).apply {
             val intentFilter = IntentFilter()
             intentFilter.addAction("android.intent.action.CART_BROADCAST")
-            val mItemViewListClickReceiver = object : BroadcastReceiver() {
+            mItemViewListClickReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     val msg = intent.getStringExtra("data")
                     if ("refresh" == msg) {
@@ -149,6 +150,11 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
             }
             registerReceiver(mItemViewListClickReceiver, intentFilter)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(mItemViewListClickReceiver)
     }
 
     override fun onClick(v: View) {
@@ -293,7 +299,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
         val cr = context!!.contentResolver
         // This decodes the cropped file, not the result Intent. If the file cannot be decoded,
         // mBitmap stays null and nothing is uploaded.
-        mBitmap = BitmapFactory.decodeStream(cr.openInputStream(uritempFile))
+        mBitmap = cr.openInputStream(uritempFile).use { BitmapFactory.decodeStream(it) }
         if (mBitmap != null) {
             //写行代码 拿到保存在本地的照片路径
             val path =
