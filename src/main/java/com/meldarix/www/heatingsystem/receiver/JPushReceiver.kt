@@ -30,8 +30,9 @@ class JPushReceiver : BroadcastReceiver() {
             val notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID")
 
             val customContentString = bundle.getString("cn.jpush.android.EXTRA")
-            // Parsed on first use, in the branch that reads it, so a malformed extra skips no other branch.
-            val jPushReceiverBean by lazy { gson.fromJson(customContentString, JPushReceiverBean::class.java) }
+            // Parsed before the action is known, so a missing or malformed extra throws here and
+            // skips every branch below, including registration and connection logging.
+            val jPushReceiverBean = gson.fromJson(customContentString, JPushReceiverBean::class.java)
 
             when {
 
