@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +17,7 @@ import android.widget.TextView
 import com.google.gson.JsonParser
 import com.meldarix.www.heatingsystem.mvp.ui.activity.ComplaintActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.ImageActivity
+import com.meldarix.www.heatingsystem.mvp.ui.activity.MyHouseActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.RepairsActivity
 import com.meldarix.www.heatingsystem.mvp.ui.activity.RepairsListActivity
 import org.junit.Assert.assertEquals
@@ -147,6 +150,72 @@ class ComplaintRepairTest {
         assertEquals("投诉", row.text(R.id.type))
         assertEquals("投诉类型：供热维修", row.text(R.id.phone))
         assertEquals(R.mipmap.daichuli, row.status())
+    }
+
+    @Test
+    fun aCentreWithOneContactShowsOneRowAndTakesTheComplaint() {
+        server.state().getAsJsonArray("service_centers")[0].asJsonObject.getAsJsonArray("processing_mobile").remove(1)
+        val a = Robolectric.buildActivity(ComplaintActivity::class.java, Intent()).setup().get()
+        val v = a.window.decorView
+        waitUntil { v.text(R.id.tv_phone) == "13800000001" }
+        a.findViewById<View>(R.id.detail_address).performClick()
+        pick("阳光小区1号楼1单元101")
+        waitUntil { v.text(R.id.tv_company) == "冰城热力公司" && v.text(R.id.tv_service_centre) == "阳光小区服务站" }
+        a.findViewById<View>(R.id.layout_type).performClick()
+        pick("服务态度")
+        a.findViewById<View>(R.id.layout_relationship).performClick()
+        pick("房主")
+        a.findViewById<View>(R.id.layout_select_sex).performClick()
+        pick("男")
+        a.findViewById<EditText>(R.id.tv_name).setText("张三")
+        a.findViewById<EditText>(R.id.et_message).setText("态度不好")
+        a.findViewById<View>(R.id.artificial_service).performClick()
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_phone2).visibility)
+        a.findViewById<View>(R.id.gray_submit).performClick()
+        waitUntil { a.isFinishing }
+        assertEquals("13900000011", records().single()["processing_mobile"].asString)
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheComplaintScreenIsRecreatedIsKept() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // The capture's file: uri goes out as it is, without the media scan that has no provider here.
+        RuntimeEnvironment.getApplication().applicationInfo.targetSdkVersion = Build.VERSION_CODES.R
+        val c = Robolectric.buildActivity(ComplaintActivity::class.java, Intent()).setup()
+        rows(c.get().findViewById(R.id.recycler)).last().findViewById<View>(R.id.iv_pic).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val capture = shadowOf(c.get()).nextStartedActivityForResult.intent
+        val photo = File(capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!)
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        c.recreate()
+        shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null)
+        waitUntil { c.get().findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun aRepairGoesToTheAddressShownAfterTheAddressesReload() {
+        val houses = server.state().getAsJsonArray("houses")
+        val bound = houses.remove(0)
+        val c = Robolectric.buildActivity(RepairsActivity::class.java, Intent()).setup()
+        val (a, v) = c.get() to c.get().window.decorView
+        waitUntil { true }
+        a.findViewById<View>(R.id.detail_address).performClick()
+        assertEquals(MyHouseActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        // Two houses are bound there; back on this screen, and again after the camera, the addresses reload.
+        houses.add(bound)
+        houses.add(JsonParser.parseString("""{"id":2,"user_id":1,"room_id":3,"type":0,"owner":"王五","username":"张三","mobile":"13800000001"}"""))
+        c.pause().resume()
+        waitUntil { v.text(R.id.binding_address) == "阳光小区1号楼1单元101" }
+        a.findViewById<View>(R.id.detail_address).performClick()
+        pick("阳光小区1号楼2单元201")
+        c.pause().resume()
+        waitUntil { v.text(R.id.binding_address) == "阳光小区1号楼1单元101" }
+        a.findViewById<View>(R.id.repair_time).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_calendar_ok).performClick()
+        a.findViewById<EditText>(R.id.et_message).setText("暖气不热")
+        a.findViewById<View>(R.id.gray_submit).performClick()
+        waitUntil { v.shown(R.id.iv_succeed) }
+        assertEquals("阳光小区1号楼1单元101", records().single()["my_address"].asString)
     }
 
     @Test

@@ -291,17 +291,18 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
                                                     if (type == "供热维修"){
                                                         if (!TextUtils.isEmpty(timer)){
                                                             // The second processing number is sent when it is
-                                                            // non-empty; otherwise the first one is used.
-                                                            if (mobilePhone[1] != null && mobilePhone[1] != ""){
+                                                            // present and non-empty; otherwise the first one, or
+                                                            // an empty one when the centre lists no contact.
+                                                            if (mobilePhone.size > 1 && mobilePhone[1] != ""){
                                                                 presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone[1])
                                                             }else{
-                                                                presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone[0])
+                                                                presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone.getOrElse(0) { "" })
                                                             }
                                                         }else showToast("请选择时间")
                                                     }else{
-                                                        if (mobilePhone[1] != null && mobilePhone[1] != ""){
+                                                        if (mobilePhone.size > 1 && mobilePhone[1] != ""){
                                                             presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone[1])
-                                                        }else presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone[0])
+                                                        }else presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone.getOrElse(0) { "" })
                                                     }
                                                 }else showToast("请输入正确的手机号码")
                                             }else showToast("请选择与房主关系")
@@ -330,7 +331,7 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
                     artificialServiceDialog.findViewById<AppCompatTextView>(R.id.tv_company1).text = mobileName[0]
                     // The second call row is shown only when a second processing number is
                     // present.
-                    if (mobilePhone[1] != null && mobilePhone[1] != ""){
+                    if (mobilePhone.size > 1 && mobilePhone[1] != ""){
                         artificialServiceDialog.findViewById<LinearLayout>(R.id.layout_phone2).visibility = View.VISIBLE
                         artificialServiceDialog.findViewById<AppCompatTextView>(R.id.tv_company2).text = mobileName[1]
                     }else {
@@ -510,8 +511,13 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
 
     /**
      * Lets TakePhoto keep its pending capture state if the activity is recreated while the camera
-     * or gallery is open.
+     * or gallery is open; onCreate hands the saved state back to it.
      */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        takePhoto.onCreate(savedInstanceState)
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         takePhoto.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)

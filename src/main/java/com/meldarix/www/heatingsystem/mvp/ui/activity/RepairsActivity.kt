@@ -147,8 +147,7 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
                 return@setOnClickListener
             }
             // data[flag] assumes the address picker and data were filled together; flag indexes
-            // the list built in bindingAddressSucceed, so a reload that shortens the list while
-            // flag still points past its end would throw here.
+            // the list built in bindingAddressSucceed, which resets it to the address it shows.
             presenter.postSubmitRepair(spHelp.uid, pftype, data[flag].district_id,
                     data[flag].build_id,
                     data[flag].unit_id, data[flag].room_id, timer, message, data[flag].id, picList, data[flag].seller_id)
@@ -225,7 +224,7 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
 
     /**
      * data and datas are rebuilt in step so that index i in the picker text list always names the
-     * same bean in data; flag is not reset, so after a reload it keeps its old index.
+     * same bean in data; flag goes back to 0, so after a reload it names the address shown.
      */
     override fun bindingAddressSucceed(t: List<BindingAddressBean>) {
         data.clear()
@@ -234,8 +233,8 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
         t.indices.forEach {
             datas.add(t[it].my_address)
         }
-        // The first bound address is shown by default, matching flag's initial value of 0 when
-        // nothing has been picked yet.
+        // The first bound address is shown by default, and flag is reset to match it.
+        flag = 0
         if (datas.size != 0 && datas != null) {
             binding_address.text = datas[0]
         } else {
@@ -282,9 +281,14 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
     lateinit var invokeParam: InvokeParam
     lateinit var picList: ArrayList<String>
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        takePhoto.onCreate(savedInstanceState)
+        super.onCreate(savedInstanceState)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         // TakePhoto state is saved before the superclass so a capture in progress survives the
-        // activity being recreated.
+        // activity being recreated; onCreate hands it back to TakePhoto.
         takePhoto.onSaveInstanceState(outState)
         super.onSaveInstanceState(outState)
     }
