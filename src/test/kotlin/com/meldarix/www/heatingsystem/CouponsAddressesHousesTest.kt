@@ -1,6 +1,7 @@
 package com.meldarix.www.heatingsystem
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -60,6 +61,22 @@ class CouponsAddressesHousesTest {
         assertEquals("注册代金券", item.findViewById<TextView>(R.id.tv_daijinquna_title1).text.toString())
         assertEquals("3元", item.findViewById<TextView>(R.id.tv_money).text.toString())
         assertEquals("满20元可用", item.findViewById<TextView>(R.id.tv_max_money).text.toString())
+    }
+
+    @Test
+    fun couponAndAddressListsSayWhenTheyCannotLoad() {
+        val lists = listOf(VoucherActivity::class.java, MerchandiseActivity::class.java, ShippingAddressActivity::class.java)
+        server.stop()
+        lists.forEachIndexed { i, list ->
+            Robolectric.buildActivity(list).setup()
+            waitUntil { ShadowToast.shownToastCount() == i + 1 }
+        }
+        shadowOf(App.context.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        lists.forEach {
+            ShadowToast.reset()
+            Robolectric.buildActivity(it).setup()
+            toastIs("网络连接失败,请检查网络")
+        }
     }
 
     @Test

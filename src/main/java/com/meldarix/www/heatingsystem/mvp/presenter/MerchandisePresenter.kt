@@ -29,16 +29,15 @@ class MerchandisePresenter : AbstractPresenter<MerchandiseContract.View, Merchan
                 ?.compose(rootView?.bindLifecycle())
                 ?.subscribe(object : ApiSubscriber<List<MerchandiseBean>>(){
                     override fun onNoNetwork() {
-
+                        rootView?.onNoNetwork()
                     }
 
                     override fun onNext(t: List<MerchandiseBean>) {
                         rootView?.postMerchandiseSucceed(t.toMutableList())
                     }
 
-                    // Errors are dropped, so on failure the view gets no callback at all.
                     override fun onError(e: Throwable) {
-
+                        e.message?.let { rootView?.showToast(it) }
                     }
 
                 })
@@ -61,7 +60,7 @@ class MerchandisePresenter : AbstractPresenter<MerchandiseContract.View, Merchan
                 ?.compose(rootView?.bindLifecycle())
                 ?.subscribe(object : ApiSubscriber<HttpResult<Any>>(){
                     override fun onNoNetwork() {
-
+                        rootView?.onNoNetwork()
                     }
 
                     override fun onNext(t: HttpResult<Any>) {
@@ -69,7 +68,7 @@ class MerchandisePresenter : AbstractPresenter<MerchandiseContract.View, Merchan
                     }
 
                     override fun onError(e: Throwable) {
-
+                        e.message?.let { rootView?.showToast(it) }
                     }
 
                 })

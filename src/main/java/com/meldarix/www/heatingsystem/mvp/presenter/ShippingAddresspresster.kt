@@ -24,10 +24,10 @@ class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rootView?.bindLifecycle())
                 .subscribe(object : ApiSubscriber<List<ShippingDressBean>>() {
-                    // No-network and error are ignored here, so on failure the view receives no
-                    // callback at all and keeps its previous state.
+                    // No-network and error reach the view, which tells the user; the list it shows
+                    // stays as it was.
                     override fun onNoNetwork() {
-
+                        rootView?.onNoNetwork()
                     }
 
                     // The list is passed to the view unchanged.
@@ -36,7 +36,7 @@ class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, 
                     }
 
                     override fun onError(e: Throwable) {
-
+                        e.message?.let { rootView?.showToast(it) }
                     }
                 })
     }

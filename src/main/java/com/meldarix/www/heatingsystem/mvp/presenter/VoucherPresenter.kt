@@ -28,15 +28,16 @@ class VoucherPresenter : AbstractPresenter<VoucherContract.View, VoucherContract
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rootView?.bindLifecycle())
                 .subscribe(object : ApiSubscriber<List<VoucherBean>>() {
-                    // Success is the only case that reaches the view here.
                     override fun onNext(t: List<VoucherBean>) {
                         rootView?.postVoucherSucceed(t.toMutableList())
                     }
 
                     override fun onNoNetwork() {
+                        rootView?.onNoNetwork()
                     }
 
                     override fun onError(e: Throwable) {
+                        e.message?.let { rootView?.showToast(it) }
                     }
 
                 })

@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.activity_merchandise.*
 class MerchandiseActivity : BaseMvpActivity<MerchandisePresenter>(), MerchandiseContract.View {
     private val merchandiseAdapter: MerchandiseAdapter by lazy { MerchandiseAdapter(R.layout.item_mine_merchandise) }
     override fun onNoNetwork() {
+        showToast("网络连接失败,请检查网络")
     }
 
     override fun showLoading() {
@@ -68,7 +69,7 @@ class MerchandiseActivity : BaseMvpActivity<MerchandisePresenter>(), Merchandise
                             showToast("请输入兑换码")
                         } else {
                             // The dialog closes before the request is sent, so a failed exchange
-                            // is reported only by the toast in postChangeGiftSucceed.
+                            // is reported only by a toast (postChangeGiftSucceed's or the error's).
                             exchangeDialog.dismiss()
                             presenter.postChangeGift(merchandId, merchandCid, st)
                         }

@@ -14,6 +14,7 @@ import com.quavetia.library.base.BaseMvpActivity
 import kotlinx.android.synthetic.main.activity_shipping_address.*
 
 class ShippingAddressActivity : BaseMvpActivity<ShippingAddresspresster>() ,ShippingAddressContract.View { override fun onNoNetwork() {
+    showToast("网络连接失败,请检查网络")
 }
 
     override fun showLoading() {

@@ -20,7 +20,7 @@ class VoucherActivity : BaseMvpActivity<VoucherPresenter>(), VoucherContract.Vie
     // first result would throw.
     private lateinit var voucherList: MutableList<VoucherBean>
     override fun onNoNetwork() {
-
+        showToast("网络连接失败,请检查网络")
     }
 
     override fun showLoading() {
