@@ -193,5 +193,9 @@ class HeatingPayTest {
         invoice.findViewById<View>(R.id.tvRight).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast().orEmpty().startsWith("下载成功: ") }
         assertEquals("%PDF", File(ShadowToast.getTextOfLatestToast().removePrefix("下载成功: ")).readText().take(4))
+        // The downloaded copy is gone from the cache (cleared meanwhile): the copy fails and says so.
+        invoice.cacheDir.listFiles { f -> f.name.endsWith(".pdf") }!!.forEach { it.delete() }
+        invoice.findViewById<View>(R.id.tvRight).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "下载失败" }
     }
 }

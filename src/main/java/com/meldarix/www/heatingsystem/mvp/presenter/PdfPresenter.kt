@@ -62,8 +62,8 @@ class PdfPresenter : AbstractPresenter<PdfContract.View, PdfContract.Model>() ,P
     override fun downloadPdf(cachePath: String) {
         Observable.just(cachePath)
             .map {
-                // When the view is already gone the copy is skipped and null is emitted, which
-                // later shows the failure toast if a view is attached again.
+                // When the view is already gone the copy is skipped; a null result ends the stream
+                // with an error, which shows the failure toast if a view is still attached.
                 rootView?.let {
                     val sdcardDir = Environment.getExternalStorageDirectory()
                     val downloadFile = FileUtils.copyFile(
@@ -76,12 +76,14 @@ class PdfPresenter : AbstractPresenter<PdfContract.View, PdfContract.Model>() ,P
             }
             .compose(SchedulerUtils.ioToMain())
             .compose(rootView?.bindLifecycle())
-            .subscribe {
-                // A null result from the copy, or from a missing view, shows "下载失败"; otherwise the
-                // copied file's path is shown.
+            .subscribe({
+                // The copied file's path is shown; a null result from the copy, or from a missing
+                // view, or a failed copy arrives as an error below and shows "下载失败".
                 it?.also {
                     rootView?.showToast("下载成功: ${it.path}")
                 }?:rootView?.showToast("下载失败")
-            }
+            }, {
+                rootView?.showToast("下载失败")
+            })
     }
 }
