@@ -115,9 +115,9 @@ class ModifyShippingAddressPresenter :
                     rootView?.postdeleteaddressSucceed(t)
                 }
 
-                // Delete failures are ignored entirely: no log, no toast, and
-                // postdeleteaddressSucceed is not called.
+                // A failed delete is shown in a toast; postdeleteaddressSucceed is not called.
                 override fun onError(e: Throwable) {
+                    e.message?.let { rootView?.showToast(it) }
                 }
 
             })

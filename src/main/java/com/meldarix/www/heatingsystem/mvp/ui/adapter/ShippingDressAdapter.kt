@@ -14,9 +14,8 @@ class ShippingDressAdapter(layoutId:Int):BaseQuickAdapter<ShippingDressBean,Base
             helper.setText(R.id.tvname,item?.consignee)
             helper.setText(R.id.number,item?.mobile)
             helper.setText(R.id.tv_dizi,item?.address)
-            // The elvis operator falls back to null, so a missing sex is formatted as the literal
-            // "( null )".
-            helper.setText(R.id.tv_mobeil,"( ${item?.sex?:null} )")
+            // A missing sex is shown as empty brackets.
+            helper.setText(R.id.tv_mobeil,"( ${item?.sex?:""} )")
             helper.addOnClickListener(R.id.iv_modifier)
         }
     }
