@@ -132,6 +132,7 @@ class CouponsAddressesHousesTest {
 
     @Test
     fun addressIsLoadedForEditSavedAndDeleted() {
+        rows("addresses").single().apply { addProperty("sex", "2"); addProperty("is_default", "0") }
         val list = Robolectric.buildActivity(ShippingAddressActivity::class.java).setup().get()
         row(list.v(R.id.rv_shipping_address), 0).findViewById<View>(R.id.iv_modifier).performClick()
         val intent = shadowOf(list).nextStartedActivityForResult.intent
@@ -144,6 +145,7 @@ class CouponsAddressesHousesTest {
         val saved = rows("addresses").single()
         assertEquals("红军街16号", saved["address"].asString)
         assertEquals(230103, saved["district"].asInt)
+        assertEquals(listOf("2", "0"), listOf(saved["sex"].asString, saved["is_default"].asString))
         val d = Robolectric.buildActivity(ModifyShippingAddressActivity::class.java, intent).setup().get()
         d.v<View>(R.id.iv_delete).performClick()
         waitUntil { d.isFinishing }

@@ -215,11 +215,13 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
     }
 
     // Fills the form from the stored address. Setting the region ids here lets the user save
-    // without reopening the picker.
+    // without reopening the picker; checking the sex and default buttons sets anniu and agree.
     override fun postmodifieraddressSucceed(t: ModifyDdressBean) {
 
         et_name.text= Editable.Factory.getInstance().newEditable(t.consignee)
         et_phonenumber.text=Editable.Factory.getInstance().newEditable(t.mobile)
+        radioGroup.check(if (t.sex == "2") R.id.btnWoman else R.id.btnMan)
+        rg_nv.check(if (t.is_default == "0") R.id.no else R.id.yes)
 
         et_xiangqing.text=Editable.Factory.getInstance().newEditable(t.address)
 
