@@ -63,8 +63,8 @@ class Shop {
                 all.add(row);
                 if (i(g, "hot") == 1) hot.add(row);
             }
-            // group 0 holds every goods of the category; the others are subsets of it
-            return obj("goods_list", groups(obj("name", "全部", "list", all), obj("name", "热销", "list", hot)),
+            // group 0 holds every goods of the category; the others are subsets of it; a category without goods has no groups
+            return obj("goods_list", all.size() == 0 ? groups() : groups(obj("name", "全部", "list", all), obj("name", "热销", "list", hot)),
                     "usable_coupon", usableCoupon(uid));
         });
         s.on("goodsCart", r -> cart(r.uidOr0(), i(seller(r), "id")));

@@ -193,20 +193,21 @@ class ShopTest {
         goods.row(0).tap(R.id.iv_reduce)
         assertEquals(View.GONE, a.findViewById<View>(R.id.layout_has).visibility)
 
-        // the title popup switches the category and saves the cart
+        // the title popup switches the category and saves the cart; the new goods start at the column's first group
+        val column = a.findViewById<RecyclerView>(R.id.classify_recycler)
+        column.row(1).performClick()
         a.tap(R.id.layout_tvTitle)
         val grid = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<GridView>(R.id.gridview)
         assertEquals(10, grid.adapter.count)
         grid.performItemClick(null, 9, 9)
         waitUntil { server.cart(1, 1) == mapOf(1 to 2) && goods.rows().size == 1 }
         assertEquals("冬季取暖", a.text(R.id.tvTitle))
+        goods.row(0).tap(R.id.iv_add)
+        assertEquals("去结算", a.text(R.id.tv_go_to_pay))
         // the column: its "热销" group is empty here
-        val column = a.findViewById<RecyclerView>(R.id.classify_recycler)
         column.row(1).performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_empty).visibility)
         column.row(0).performClick()
-        goods.row(0).tap(R.id.iv_add)
-        assertEquals("去结算", a.text(R.id.tv_go_to_pay))
         a.tap(R.id.xiaoche)
         assertTrue(a.findViewById<BottomSheetLayout>(R.id.layout_bottom).isSheetShowing)
         val sheet = a.findViewById<RecyclerView>(R.id.che_recycler)
@@ -218,6 +219,22 @@ class ShopTest {
         c.resume()
         a.tap(R.id.tv_delete)
         waitUntil { server.cart(1, 1).isEmpty() && a.text(R.id.tv_total_price) == "0.00" }
+        // the cart emptied elsewhere: the reload on return zeroes the count and total
+        goods.row(0).tap(R.id.iv_add)
+        c.pause().stop()
+        waitUntil { server.cart(1, 1) == mapOf(13 to 1) }
+        server.state().getAsJsonArray("carts").let { while (it.size() > 0) it.remove(0) }
+        c.restart().resume()
+        waitUntil { a.text(R.id.tv_total_price) == "0.00" }
+        goods.row(0).tap(R.id.iv_add)
+        assertEquals("1", a.text(R.id.tv_count))
+        assertEquals("60.00", a.text(R.id.tv_total_price))
+        // a category without goods
+        server.state().getAsJsonArray("goods").removeAll { it.asJsonObject["cat_id"].asInt == 9 }
+        a.tap(R.id.layout_tvTitle)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<GridView>(R.id.gridview).performItemClick(null, 8, 8)
+        waitUntil { server.cart(1, 1) == mapOf(13 to 1) }
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tv_empty).visibility)
     }
 
     @Test

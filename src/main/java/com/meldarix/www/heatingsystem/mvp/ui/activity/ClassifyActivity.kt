@@ -381,10 +381,11 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
             first.add(goods[i].name)
         }
         firstAdapter.position = 0
+        firstPosition = 0
         firstAdapter.notifyDataSetChanged()
         // Each new result selects the first category and fills the right-hand list from goods[0].
-        // This relies on the reply holding at least one category.
-        if (goods[0].list.size == 0) {
+        // A reply with no category shows the empty view.
+        if (goods.isEmpty() || goods[0].list.size == 0) {
             tv_empty.visibility = View.VISIBLE
             classify_recycler_two.visibility = View.GONE
         } else {
@@ -463,10 +464,11 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
             } else {
                 tv_count.text = t.total_num.toString()
             }
-            // The total is reset from the server only when the cart is not empty. tv_total_price,
-            // however, always shows the server's sum_price text.
             moneyPrice = t.goods_price.toDouble()
         } else {
+            // An empty cart, emptied here or elsewhere, zeroes the local count and total too.
+            shopcartNum = 0
+            moneyPrice = 0.0
             tv_count.visibility = View.GONE
         }
         tv_total_price.text = t.sum_price

@@ -73,8 +73,8 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
 
     /**
-     * The badge, price total and minimum order come from this response. moneyPrice keeps its old
-     * value when the cart comes back empty.
+     * The badge, price total and minimum order come from this response. An empty cart zeroes the
+     * local count and total.
      */
     override fun postProductDetailShoppingCartSucceed(t: ShoppingCartBean) {
         shoppingCart.clear()
@@ -91,6 +91,8 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
             }
             moneyPrice = t.goods_price.toDouble()
         } else {
+            shopcartNum = 0
+            moneyPrice = 0.0
             tv_count.visibility = View.GONE
         }
         tv_total_price.text = t.sum_price
