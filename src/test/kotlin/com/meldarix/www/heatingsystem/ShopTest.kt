@@ -266,11 +266,24 @@ class ShopTest {
         c.resume()
         a.tap(R.id.tv_delete)
         waitUntil { server.cart(1, 1).isEmpty() }
-        // another good of the grid: its header's + adds that good
+        // a return to the screen, and another good of the grid, each after a second page, list each good once
+        val once = { list.rows().size == list.rows().map { (it as ProductDetailBean).goods_id }.distinct().size }
+        list.row(11)
+        waitUntil { list.rows().size == 12 }
+        c.pause().stop().restart().resume()
+        waitUntil { list.rows().size >= 10 }
+        assertTrue(once())
+        list.row(11)
+        waitUntil { list.rows().size == 12 }
+        // that good's header + adds it, up to its stock of 2
         list.row(list.rows().indexOfFirst { (it as ProductDetailBean).goods_id == 2 } + 1).performClick()
         waitUntil { a.text(R.id.tv_name) == "东北大白菜" }
-        a.tap(R.id.iv_add)
+        assertTrue(once())
+        repeat(2) { a.tap(R.id.iv_add) }
+        sheet.row(0).tap(R.id.item_che_iv_add)
+        assertEquals("没有库存了", ShadowToast.getTextOfLatestToast())
+        assertEquals("2", a.text(R.id.tv_count))
         c.pause()
-        waitUntil { server.cart(1, 1) == mapOf(2 to 1) }
+        waitUntil { server.cart(1, 1) == mapOf(2 to 2) }
     }
 }

@@ -396,7 +396,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
         }
         usable_coupon_maney = t.usable_coupon.maney.toDouble()
         // When is_show is 1, the banner appears once the total reaches the coupon amount.
-        // Otherwise a nonzero amount shows it only when the total is strictly greater. maney is
+        // Otherwise a nonzero amount shows it the same way, as in initShowUsableCoupon. maney is
         // compared as the text "0".
         if (t.usable_coupon.is_show == 1) {
             usable_coupon_flag = true
@@ -408,7 +408,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
         } else {
             if (t.usable_coupon.maney != "0") {
                 usable_coupon_flag = true
-                if (moneyPrice > usable_coupon_maney) {
+                if (moneyPrice >= usable_coupon_maney) {
                     layout_has.visibility = View.VISIBLE
                 } else {
                     layout_has.visibility = View.GONE

@@ -183,13 +183,14 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
     }
 
     /**
-     * Runs on every return to the screen: the cart, the header for goods_id and the current page
-     * are reloaded. The header call resets countNum from goods_cart_num.
+     * Runs on every return to the screen: the cart, the header for goods_id and the list from page
+     * 1 are reloaded. The header call resets countNum from goods_cart_num.
      */
     override fun onStart() {
         super.onStart()
         presenter.postProductDetailShoppingCart(spHelp.seller_id)
         presenter.postProductDetailHeader(spHelp.seller_id, goods_id)
+        pageId = 1
         presenter.postProductDetail(spHelp.seller_id, pageId)
     }
 
@@ -253,6 +254,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                     insertShopCart()
                     goods_id = datas[position].goods_id
                     presenter.postProductDetailHeader(spHelp.seller_id, datas[position].goods_id)
+                    pageId = 1
                     presenter.postProductDetail(spHelp.seller_id, pageId)
                     detail_recycler.scrollToPosition(0)
                 }
@@ -280,18 +282,18 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
         shopcartAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.item_che_iv_add -> {
-                    // The quantity is raised before the stock check below. Only the header counter
-                    // is limited by sotre_count.
+                    // The row stops at its store_count before anything is raised, so the row, the
+                    // header counter, the badge and the total stay in step.
+                    if (shoppingCart[position].goods_num >= shoppingCart[position].store_count) {
+                        showToast("没有库存了")
+                        return@setOnItemChildClickListener
+                    }
                     shoppingCart[position].goods_num++
                     shopcartAdapter.setNewData(shoppingCart)
 
                     // The header counter is changed only when the cart row is the product shown on
                     // this screen.
                     if (shoppingCart[position].goods_id == goods_id) {
-                        if (countNum >= sotre_count) {
-                            showToast("没有库存了")
-                            return@setOnItemChildClickListener
-                        }
                         ivReduce.visibility = View.VISIBLE
                         tvCount.visibility = View.VISIBLE
                         ++countNum
@@ -631,12 +633,12 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                 layout_has.visibility = View.VISIBLE
             }
         } else {
-            // When is_show is not 1, a non-zero amount still marks the coupon usable. Here the bar
-            // appears only when the total is strictly above the threshold.
+            // When is_show is not 1, a non-zero amount still marks the coupon usable. Here too the
+            // bar appears once the total reaches the threshold, as in initShowUsableCoupon.
             if (t.usable_coupon.maney != "0") {
                 usable_coupon_flag = true
 
-                if (moneyPrice > usable_coupon_maney) {
+                if (moneyPrice >= usable_coupon_maney) {
                     layout_has.visibility = View.VISIBLE
                 } else {
                     layout_has.visibility = View.GONE
