@@ -64,6 +64,9 @@ class ShopTest {
 
     private fun Activity.next() = shadowOf(this).nextStartedActivity.component!!.className
 
+    /** Pulls to refresh (the list scrolled to its top first). */
+    private fun SwipeRefreshLayout.pull() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
     /** The Shop tab of MainActivity as the launcher starts it, the device standing at Harbin station. */
     private fun shop(): View {
         val app = RuntimeEnvironment.getApplication()
@@ -92,7 +95,7 @@ class ShopTest {
         waitUntil { list.rows().size == 13 }
         // pull to refresh (from the top of the list) goes back to page 1
         list.row(0)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(root) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (root as SwipeRefreshLayout).pull()
         waitUntil { list.rows().size == 10 }
 
         list.row(2).performClick()
@@ -149,7 +152,12 @@ class ShopTest {
         val header = list.row(0)
         waitUntil { header.text(R.id.tv_market10) == "冬季取暖" }
         assertTrue(header.findViewById<SliderLayout>(R.id.slBanner).slides().single()!!.endsWith("ad?id=5"))
-        list.row(11)
+        // load more: a page that failed while the server was down is asked again from the footer
+        server.stop()
+        val footer = list.row(11) as TextView
+        waitUntil { footer.text == "加载失败，请点我重试" }
+        server = TestServer.restart()
+        footer.performClick()
         waitUntil { list.rows().size == 12 }
         // the gift wants a login first
         header.tap(R.id.iv_new_free)
@@ -170,6 +178,13 @@ class ShopTest {
         assertEquals(10, cat.getIntegerArrayListExtra("catIds")!!.size)
         list.row(2).performClick()
         assertEquals(2, shadowOf(market).nextStartedActivity.getIntExtra("goods_id", 0))
+        // a refresh with fewer categories leaves the tiles past them blank
+        server.state().getAsJsonArray("categories").let { while (it.size() > 4) it.remove(4) }
+        list.row(0)
+        market.findViewById<SwipeRefreshLayout>(R.id.market_fresh).pull()
+        waitUntil { list.rows().size == 10 }
+        assertEquals("酒水饮料", header.text(R.id.tv_market4))
+        assertEquals("", header.text(R.id.tv_market5))
     }
 
     @Test

@@ -24,6 +24,7 @@ interface SuperMarketContract {
     interface View : IView {
         fun superMarketHeaderSucceed(t: SuperMarketHeaderBean)
         fun superMarketSucceed(t: List<SuperMarketBean>)
+        fun superMarketError(message: String?)
         fun getNewPersonCouponSucceed(t: List<NewPersonCouponBean>)
     }
 

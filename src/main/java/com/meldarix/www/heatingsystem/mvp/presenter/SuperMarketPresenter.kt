@@ -38,16 +38,17 @@ class SuperMarketPresenter : AbstractPresenter<SuperMarketContract.View, SuperMa
                 .doFinally { rootView?.dismissLoading() }
                 .subscribe(object : ApiSubscriber<List<SuperMarketBean>>() {
                     override fun onNoNetwork() {
-                        rootView?.onNoNetwork()
+                        rootView?.superMarketError(null)
                     }
 
                     override fun onNext(t: List<SuperMarketBean>) {
                         rootView?.superMarketSucceed(t)
                     }
 
-                    // An error without a message is dropped, and the view shows nothing for it.
+                    // Errors are handed to the view with a possibly null message, so the view can
+                    // end paging or a refresh even when there is no text.
                     override fun onError(e: Throwable) {
-                        e.message?.let { rootView?.showToast(it) }
+                        rootView?.superMarketError(e.message)
                     }
                 })
     }

@@ -40,9 +40,21 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
      * 请求错误时的处理
      */
     override fun onNoNetwork() {
-        // On a network error only the refresh spinner is stopped. The existing list and pageId are
-        // left unchanged.
+        // On a network error the refresh spinner is stopped; a failed list page is handled in
+        // superMarketError.
         market_fresh.isRefreshing = false
+    }
+
+    override fun superMarketError(message: String?) {
+        if (pageId == 1) {
+            market_fresh.isRefreshing = false
+        } else {
+            // Undo the increment from the load-more listener, so a retry asks for the same page
+            // again instead of skipping it.
+            pageId--
+            adapter.loadMoreFail()
+        }
+        message?.let { showToast(it) }
     }
 
     //展示新用户优惠券
@@ -140,29 +152,28 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
             names.add(market[i].name)
             catIds.add(market[i].cat_id)
         }
-        // The header has exactly ten category slots, filled by index, so category_data must hold
-        // at least ten entries or this call throws before the remaining slots are set. Entries
-        // past the tenth appear only in names and catIds.
-        ivMarket1.load(market[0].image)
-        tvMarket1.text = market[0].name
-        ivMarket2.load(market[1].image)
-        tvMarket2.text = market[1].name
-        ivMarket3.load(market[2].image)
-        tvMarket3.text = market[2].name
-        ivMarket4.load(market[3].image)
-        tvMarket4.text = market[3].name
-        ivMarket5.load(market[4].image)
-        tvMarket5.text = market[4].name
-        ivMarket6.load(market[5].image)
-        tvMarket6.text = market[5].name
-        ivMarket7.load(market[6].image)
-        tvMarket7.text = market[6].name
-        ivMarket8.load(market[7].image)
-        tvMarket8.text = market[7].name
-        ivMarket9.load(market[8].image)
-        tvMarket9.text = market[8].name
-        ivMarket10.load(market[9].image)
-        tvMarket10.text = market[9].name
+        // The header has exactly ten category slots, filled by index; a slot with no category is
+        // left blank. Entries past the tenth appear only in names and catIds.
+        ivMarket1.load(market.getOrNull(0)?.image)
+        tvMarket1.text = market.getOrNull(0)?.name
+        ivMarket2.load(market.getOrNull(1)?.image)
+        tvMarket2.text = market.getOrNull(1)?.name
+        ivMarket3.load(market.getOrNull(2)?.image)
+        tvMarket3.text = market.getOrNull(2)?.name
+        ivMarket4.load(market.getOrNull(3)?.image)
+        tvMarket4.text = market.getOrNull(3)?.name
+        ivMarket5.load(market.getOrNull(4)?.image)
+        tvMarket5.text = market.getOrNull(4)?.name
+        ivMarket6.load(market.getOrNull(5)?.image)
+        tvMarket6.text = market.getOrNull(5)?.name
+        ivMarket7.load(market.getOrNull(6)?.image)
+        tvMarket7.text = market.getOrNull(6)?.name
+        ivMarket8.load(market.getOrNull(7)?.image)
+        tvMarket8.text = market.getOrNull(7)?.name
+        ivMarket9.load(market.getOrNull(8)?.image)
+        tvMarket9.text = market.getOrNull(8)?.name
+        ivMarket10.load(market.getOrNull(9)?.image)
+        tvMarket10.text = market.getOrNull(9)?.name
     }
 
     override fun onLoadPresenter() = SuperMarketPresenter()
@@ -235,8 +246,8 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
         // product page, does not refetch.
         if (loginFlag == 1){
             presenter.postSuperMarketHead(spHelp.seller_id)
-            // This reload reuses the current pageId, not 1. If more pages were loaded earlier,
-            // superMarketSucceed appends that page again rather than replacing the list.
+            // The reload starts again from page 1, so superMarketSucceed replaces the list.
+            pageId =1
             presenter.postSuperMarket(spHelp.seller_id,pageId)
             loginFlag = 0
         }
@@ -285,9 +296,8 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
         }
         //上拉加载
         adapter.setOnLoadMoreListener( {
-                // pageId is advanced before the request and is never rolled back. A failed page
-                // request therefore skips that page number on the next scroll, until a refresh
-                // resets pageId to 1.
+                // pageId is advanced before the request; superMarketError rolls it back when that
+                // page fails.
                 pageId++
                 presenter.postSuperMarket(spHelp.seller_id,pageId)
         },market_recycler)
@@ -383,14 +393,16 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
             }
         }
         newPersonCouponDialog.findViewById<AppCompatImageView>(R.id.dialog_iv_close).setOnClickListener {
-            // Closing the coupon dialog reloads the header and list, so the page reflects any
-            // coupon state that has changed.
+            // Closing the coupon dialog reloads the header and the list from page 1, so the page
+            // reflects any coupon state that has changed.
+            pageId =1
             presenter.postSuperMarketHead(spHelp.seller_id)
             presenter.postSuperMarket(spHelp.seller_id,pageId)
             newPersonCouponDialog.dismiss()
         }
 
         newPersonCouponDialog.findViewById<AppCompatImageView>(R.id.iv_user).setOnClickListener {
+            pageId =1
             presenter.postSuperMarketHead(spHelp.seller_id)
             presenter.postSuperMarket(spHelp.seller_id,pageId)
             newPersonCouponDialog.dismiss()
@@ -467,6 +479,7 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
     }
     override fun onDestroy() {
         super.onDestroy()
+        slBanner.stopAutoCycle()
         // seller_id is stored in shared preferences and is zeroed when this page is destroyed. Any
         // later reader of spHelp.seller_id sees 0 until it is set again.
         spHelp.seller_id = 0
