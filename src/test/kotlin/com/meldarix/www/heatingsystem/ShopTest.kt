@@ -22,6 +22,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.ProductDetailBean
 import com.meldarix.www.heatingsystem.mvp.ui.activity.*
 import com.meldarix.www.heatingsystem.widget.NewPersonCouponDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -67,15 +69,16 @@ class ShopTest {
     /** Pulls to refresh (the list scrolled to its top first). */
     private fun SwipeRefreshLayout.pull() = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
-    /** The Shop tab of MainActivity as the launcher starts it, the device standing at Harbin station. */
-    private fun shop(): View {
+    /** The Shop tab of MainActivity as the launcher starts it, the device standing at Harbin station ([main] gets its controller). */
+    private fun shop(located: Boolean = true, main: (ActivityController<MainActivity>) -> Unit = {}): View {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(LocationManager::class.java)
-        for (p in lm.allProviders) shadowOf(lm).simulateLocation(Location(p).apply { latitude = 45.761; longitude = 126.632 })
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        main.tap(R.id.menuShop)
-        return main.fragments[1].view!!.findViewById(R.id.swRefresh)
+        for (p in lm.allProviders) shadowOf(lm).setProviderEnabled(p, located)
+        if (located) for (p in lm.allProviders) shadowOf(lm).simulateLocation(Location(p).apply { latitude = 45.761; longitude = 126.632 })
+        val c = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().also(main)
+        c.get().tap(R.id.menuShop)
+        return c.get().fragments[1].view!!.findViewById(R.id.swRefresh)
     }
 
     @Test
@@ -106,6 +109,21 @@ class ShopTest {
         val pick = shadowOf(host).nextStartedActivity
         assertEquals(ChooseAddressActivity::class.java.name, pick.component!!.className)
         assertEquals(45.761, pick.getDoubleExtra("lat", 0.0), 1e-9)
+    }
+
+    @Test
+    fun theShopTabOpensWithLocationOffAndStopsItsLocationUpdatesWhenTheAppCloses() {
+        val off = shop(located = false)
+        waitUntil { off.findViewById<SliderLayout>(R.id.slideshow).slides().size == 2 }
+        assertTrue(off.findViewById<RecyclerView>(R.id.srvList).rows().isEmpty())
+        lateinit var c: ActivityController<MainActivity>
+        val list = shop { c = it }.findViewById<RecyclerView>(R.id.srvList)
+        waitUntil { list.rows().size == 3 }
+        val lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        val tab = c.get().fragments[1]
+        assertTrue(shadowOf(lm).locationUpdateListeners.any { it === tab })
+        c.pause().stop().destroy()
+        assertFalse(shadowOf(lm).locationUpdateListeners.any { it === tab })
     }
 
     @Test

@@ -60,6 +60,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
     private var pageId=1
     private val shoppingListAdapter by lazy { ShoppingListAdapter(R.layout.item_shopping_shop)  }
     private lateinit var dlist:MutableList<MerchantListBean>
+    private var locationEvents: Disposable? = null
     val spHelp: EncryptPrefsHelper by lazy { EncryptPrefsHelper(App.context.getSharedPreferences("config", Context.MODE_PRIVATE)) }
 
     override fun onSliderClick(slider: BaseSliderView?) {
@@ -121,6 +122,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        locationEvents = d
                     }
 
                     override fun onNext(t: LocationEvent) {
@@ -177,8 +179,9 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
         criteria.isBearingRequired = false//方位
         criteria.isCostAllowed = true//费用
         criteria.powerRequirement = Criteria.POWER_LOW//功耗
-        // With enabledOnly set to true, only a provider that is currently enabled is returned.
-        val provider = locationManager?.getBestProvider(criteria, true)
+        // With enabledOnly set to true, only a provider that is currently enabled is returned;
+        // with none enabled (location off) no location is asked for.
+        val provider = locationManager?.getBestProvider(criteria, true) ?: return
         //获取上一次的位置信息
         postWeather(locationManager?.getLastKnownLocation(provider))
         //1000是监听的间隔（毫秒），0.1是监听的最小位置距离
@@ -214,6 +217,13 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
     override fun onNoNetwork() {
         // Stops the refresh spinner when there is no network.
         swRefresh.isRefreshing=false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The location updates and the location events started in lazyLoad end with the fragment.
+        context?.let { getLocationManager(it) }?.removeUpdates(this)
+        locationEvents?.dispose()
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
