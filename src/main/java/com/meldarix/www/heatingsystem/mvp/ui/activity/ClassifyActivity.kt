@@ -200,9 +200,9 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
                             } else {
                                 tv_count.text = shopcartNum.toString()
                             }
-                            // The running total is kept as a double and shown with two decimals,
-                            // so 12.5 is displayed as "12.50".
-                            moneyPrice += goods[firstPosition].list[position].goods_price.toDouble()
+                            // The running total is kept as a double rounded to the cent, so no drift
+                            // builds up, and shown with two decimals: 12.5 is displayed as "12.50".
+                            moneyPrice = Math.round((moneyPrice + goods[firstPosition].list[position].goods_price.toDouble()) * 100) / 100.0
                             val df = DecimalFormat("#0.00")
                             tv_total_price.text = df.format(moneyPrice)
                             initShowUsableCoupon()
@@ -264,7 +264,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
                         if (shopcartNum == 0) {
                             tv_count.visibility = View.GONE
                         }
-                        moneyPrice -= goods[firstPosition].list[position].goods_price.toDouble()
+                        moneyPrice = Math.round((moneyPrice - goods[firstPosition].list[position].goods_price.toDouble()) * 100) / 100.0
                         val df = DecimalFormat("#0.00")
                         tv_total_price.text = df.format(moneyPrice)
                         initShowUsableCoupon()
@@ -324,7 +324,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
                     } else {
                         tv_count.text = shopcartNum.toString()
                     }
-                    moneyPrice += shoppingCart[position].goods_price.toDouble()
+                    moneyPrice = Math.round((moneyPrice + shoppingCart[position].goods_price.toDouble()) * 100) / 100.0
                     val df = DecimalFormat("#0.00")
                     tv_total_price.text = df.format(moneyPrice)
                     initShowUsableCoupon()
@@ -352,7 +352,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
                     if (shopcartNum == 0) {
                         tv_count.visibility = View.GONE
                     }
-                    moneyPrice -= shoppingCart[position].goods_price.toDouble()
+                    moneyPrice = Math.round((moneyPrice - shoppingCart[position].goods_price.toDouble()) * 100) / 100.0
                     val df = DecimalFormat("#0.00")
                     tv_total_price.text = df.format(moneyPrice)
                     initShowUsableCoupon()

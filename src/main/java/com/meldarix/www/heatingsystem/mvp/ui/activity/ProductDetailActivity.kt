@@ -309,9 +309,9 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                         tv_count.setText("${shopcartNum}")
                     }
 
-                    // The total is kept as a running sum of unit prices. DecimalFormat("#0.00")
-                    // shows 0.5 as "0.50".
-                    moneyPrice += shoppingCart[position].goods_price.toDouble()
+                    // The total is kept as a running sum of unit prices, rounded to the cent so
+                    // no drift builds up. DecimalFormat("#0.00") shows 0.5 as "0.50".
+                    moneyPrice = Math.round((moneyPrice + shoppingCart[position].goods_price.toDouble()) * 100) / 100.0
                     val df = DecimalFormat("#0.00")
                     tv_total_price.text = df.format(moneyPrice)
 
@@ -348,7 +348,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                         tv_count.visibility = View.GONE
                     }
 
-                    moneyPrice -= shoppingCart[position].goods_price.toDouble()
+                    moneyPrice = Math.round((moneyPrice - shoppingCart[position].goods_price.toDouble()) * 100) / 100.0
                     val df = DecimalFormat("#0.00")
                     tv_total_price.text = df.format(moneyPrice)
 
@@ -401,7 +401,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                 }
 
                 // shop_price is the unit price of this product, set from the header response.
-                moneyPrice -= shop_price
+                moneyPrice = Math.round((moneyPrice - shop_price) * 100) / 100.0
                 val df = DecimalFormat("#0.00")
                 tv_total_price.text = df.format(moneyPrice)
 
@@ -448,7 +448,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                         tv_count.setText("${shopcartNum}")
                     }
 
-                    moneyPrice += shop_price
+                    moneyPrice = Math.round((moneyPrice + shop_price) * 100) / 100.0
                     val df = DecimalFormat("#0.00")
                     tv_total_price.text = df.format(moneyPrice)
 
@@ -566,7 +566,7 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                 }
 
                 // The unit price of the tapped list item is added once per completed animation.
-                moneyPrice += datas[position].goods_price.toDouble()
+                moneyPrice = Math.round((moneyPrice + datas[position].goods_price.toDouble()) * 100) / 100.0
                 val df = DecimalFormat("#0.00")
                 tv_total_price.text = df.format(moneyPrice)
 
