@@ -308,11 +308,17 @@ class ShopTest {
         assertTrue(once())
         list.row(11)
         waitUntil { list.rows().size == 12 }
-        // that good's header + adds it, up to its stock of 2
-        list.row(list.rows().indexOfFirst { (it as ProductDetailBean).goods_id == 2 } + 1).performClick()
+        // that good's header + and its grid + add it, up to its stock of 2
+        val cabbage = list.rows().indexOfFirst { (it as ProductDetailBean).goods_id == 2 } + 1
+        list.row(cabbage).performClick()
         waitUntil { a.text(R.id.tv_name) == "东北大白菜" }
         assertTrue(once())
-        repeat(2) { a.tap(R.id.iv_add) }
+        a.tap(R.id.iv_add)
+        list.row(cabbage).tap(R.id.iv_goods_add)
+        settle(500)
+        a.tap(R.id.iv_add)
+        assertEquals("没有库存了", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
         sheet.row(0).tap(R.id.item_che_iv_add)
         assertEquals("没有库存了", ShadowToast.getTextOfLatestToast())
         assertEquals("2", a.text(R.id.tv_count))

@@ -489,6 +489,12 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
                                 datas[position].shop_price.toString() + "/" + datas[position].goods_company, 1, datas[position].store_count, 1))
                         shopcartAdapter.setNewData(shoppingCart)
                     }
+                    // The header counter follows the cart row when the tapped good is the one shown.
+                    if (datas[position].goods_id == goods_id) {
+                        ivReduce.visibility = View.VISIBLE
+                        tvCount.visibility = View.VISIBLE
+                        tvCount.text = (++countNum).toString()
+                    }
                     // The badge count and price total are updated only when the fly-to-cart
                     // animation ends.
                     startAnim(view, position)
