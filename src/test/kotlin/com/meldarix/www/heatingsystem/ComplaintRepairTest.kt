@@ -83,6 +83,17 @@ class ComplaintRepairTest {
         return list to rows(rv)
     }
 
+    /** The complaint screen with the seeded house picked and its service centre shown. */
+    private fun complaintForTheSeededHouse(): ComplaintActivity {
+        val a = Robolectric.buildActivity(ComplaintActivity::class.java, Intent()).setup().get()
+        val v = a.window.decorView
+        waitUntil { v.text(R.id.tv_phone) == "13800000001" }
+        a.findViewById<View>(R.id.detail_address).performClick()
+        pick("阳光小区1号楼1单元101")
+        waitUntil { v.text(R.id.tv_company) == "冰城热力公司" && v.text(R.id.tv_service_centre) == "阳光小区服务站" }
+        return a
+    }
+
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun View.status() = shadowOf(findViewById<ImageView>(R.id.iv_handle_to_be).drawable).createdFromResId
@@ -102,12 +113,8 @@ class ComplaintRepairTest {
 
     @Test
     fun aComplaintIsFiledWithItsPickedDetailsAndShowsInTheRecords() {
-        val a = Robolectric.buildActivity(ComplaintActivity::class.java, Intent()).setup().get()
+        val a = complaintForTheSeededHouse()
         val v = a.window.decorView
-        waitUntil { v.text(R.id.tv_phone) == "13800000001" }
-        a.findViewById<View>(R.id.detail_address).performClick()
-        pick("阳光小区1号楼1单元101")
-        waitUntil { v.text(R.id.tv_company) == "冰城热力公司" && v.text(R.id.tv_service_centre) == "阳光小区服务站" }
 
         a.findViewById<View>(R.id.layout_type).performClick()
         pick("服务态度")
@@ -155,12 +162,8 @@ class ComplaintRepairTest {
     @Test
     fun aCentreWithOneContactShowsOneRowAndTakesTheComplaint() {
         server.state().getAsJsonArray("service_centers")[0].asJsonObject.getAsJsonArray("processing_mobile").remove(1)
-        val a = Robolectric.buildActivity(ComplaintActivity::class.java, Intent()).setup().get()
+        val a = complaintForTheSeededHouse()
         val v = a.window.decorView
-        waitUntil { v.text(R.id.tv_phone) == "13800000001" }
-        a.findViewById<View>(R.id.detail_address).performClick()
-        pick("阳光小区1号楼1单元101")
-        waitUntil { v.text(R.id.tv_company) == "冰城热力公司" && v.text(R.id.tv_service_centre) == "阳光小区服务站" }
         a.findViewById<View>(R.id.layout_type).performClick()
         pick("服务态度")
         a.findViewById<View>(R.id.layout_relationship).performClick()
