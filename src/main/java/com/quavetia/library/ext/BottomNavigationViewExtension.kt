@@ -21,7 +21,7 @@ fun BottomNavigationView.disableShiftMode() {
         while (i < count) {
             // Each item must be reset too, and re-checked from its menu data so the selected state
             // is redrawn without shifting.
-            val item = menuView!!.getChildAt(i) as BottomNavigationItemView
+            val item = menuView.getChildAt(i) as BottomNavigationItemView
             item.setShifting(false)
             item.setChecked(item.getItemData().isChecked)
             i++

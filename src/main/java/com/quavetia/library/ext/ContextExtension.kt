@@ -121,7 +121,6 @@ fun Context.getAppVersion(): String {
  * Returns 0 when the package lookup fails; versionCode is the legacy int field.
  */
 fun Context.getAppVersionCode(): Int {
-    var code = 0
     val context = applicationContext
     val manager = context.packageManager
     try {
@@ -133,7 +132,7 @@ fun Context.getAppVersionCode(): Int {
         e.printStackTrace()
     }
 
-    return code
+    return 0
 }
 
 /**

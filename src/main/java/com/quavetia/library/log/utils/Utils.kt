@@ -10,8 +10,8 @@ object Utils {
     @JvmStatic
     fun isPrimitiveType(result: Any?): Boolean {
         // Only these five boxed types count; Long, Short, Byte, Char and null return false.
-        return result is kotlin.Boolean || result is String
-                || result is Int || result is Float || result is kotlin.Double
+        return result is Boolean || result is String
+                || result is Int || result is Float || result is Double
 
     }
 }
