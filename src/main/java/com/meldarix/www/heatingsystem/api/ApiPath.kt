@@ -30,14 +30,14 @@ object ApiPath {
     const val SEARCH_ADDRESS = "selectAddressSearch"
     const val DELETE_ADDRESS = "deleteAddress"
     const val MYADDRESS = "selectAddress"
-    /**
-     * Same path as CREATEICON and UPLOAD_PORTRAIT; changing one does not change the others.
-     */
     const val CREATEREPAIR = "Mobile/Common/createRepair"
     const val REPAIRLIST = "repairList"
     const val CONFIRM_REPAIR = "confirmRepair"
     const val EVALUATEREPAIR = "evaluateRepair"
     const val REPAIR = "repair"
+    /**
+     * Same path as UPLOAD_PORTRAIT; changing one does not change the other.
+     */
     const val CREATEICON = "Mobile/Common/uploadPortrait"
     const val CREATE_COMPLAINT = "Mobile/Common/createserComplaint"
     const val COMPLAINT_COMPANY = "addressGetSeller"

@@ -33,8 +33,7 @@ public class PermissionsUtils {
             }
 
         } catch (RuntimeException e) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -47,7 +46,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -62,7 +61,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(fragment.getContext(), "please open this permission", 0).show();
+            Toast.makeText(fragment.getContext(), "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -75,7 +74,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(fragment.getContext(), "please open this permission", 0).show();
+            Toast.makeText(fragment.getContext(), "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -88,7 +87,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -101,7 +100,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -110,7 +109,7 @@ public class PermissionsUtils {
         boolean hasAccess = true;
         // Below API 16 this returns true without checking. Request code 5 identifies the reply in
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int getPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS);
             if (getPermission != PackageManager.PERMISSION_GRANTED) {
                 hasAccess = false;
@@ -132,7 +131,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -145,7 +144,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(fragment.getContext(), "please open this permission", 0).show();
+            Toast.makeText(fragment.getContext(), "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -158,7 +157,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -171,7 +170,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(fragment.getContext(), "please open this permission", 0).show();
+            Toast.makeText(fragment.getContext(), "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }
@@ -189,7 +188,7 @@ public class PermissionsUtils {
                 return hasAccess;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
             return hasAccess;
         }
         // This is reached only when the permission is not yet granted and no exception occurred.
@@ -211,7 +210,7 @@ public class PermissionsUtils {
                 return hasAccess;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "please open this permission", 0).show();
+            Toast.makeText(activity, "please open this permission", Toast.LENGTH_SHORT).show();
             return hasAccess;
         }
         // Request code 9 identifies the reply. Like the audio check, this returns false until the
@@ -228,7 +227,7 @@ public class PermissionsUtils {
                 hasAccess = true;
             }
         } catch (RuntimeException e) {
-            Toast.makeText(fragment.getContext(), "please open this permission", 0).show();
+            Toast.makeText(fragment.getContext(), "please open this permission", Toast.LENGTH_SHORT).show();
         }
         return hasAccess;
     }

@@ -26,8 +26,8 @@ class DeleteAddressDialog(context: Context?) : Dialog(context,R.style.dark_bg_th
     var yes: TextView
     var field: TextView
     init {
-        // -1 is MATCH_PARENT, so the layout fills the window, whose size is set in show().
-        addContentView(layout, ViewGroup.LayoutParams(-1, -1))
+        // The layout fills the window, whose size is set in show().
+        addContentView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         no = layout.findViewById(R.id.tv_no)
         yes = layout.findViewById(R.id.tv_yes)
         field = layout.findViewById(R.id.tv_text)

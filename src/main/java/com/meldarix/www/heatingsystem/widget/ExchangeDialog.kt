@@ -27,7 +27,7 @@ class ExchangeDialog(context: Context?) : Dialog(context,R.style.dark_bg_theme_d
     var field: TextView
     var exchange: EditText
     init {
-        addContentView(layout, ViewGroup.LayoutParams(-1, -1))
+        addContentView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         no = layout.findViewById(R.id.tv_no)
         yes = layout.findViewById(R.id.tv_yes)
         field = layout.findViewById(R.id.tv_text)

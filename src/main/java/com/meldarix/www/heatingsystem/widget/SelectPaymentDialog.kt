@@ -30,7 +30,7 @@ class SelectPaymentDialog(context: Context) : Dialog(context,R.style.dark_bg_the
      * method.
      */
     init {
-        addContentView(layout, ViewGroup.LayoutParams(-1, -1))
+        addContentView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         rlAlipay = layout.findViewById(R.id.rlAlipay)
         rlWechat = layout.findViewById(R.id.rlWechat)
         rlUnion = layout.findViewById(R.id.rlUnionpay)

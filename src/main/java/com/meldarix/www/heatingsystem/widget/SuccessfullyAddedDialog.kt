@@ -23,7 +23,7 @@ class SuccessfullyAddedDialog(context: Context) : Dialog(context, R.style.dark_b
     var delete: View
 
     init {
-        addContentView(layout, ViewGroup.LayoutParams(-1, -1))
+        addContentView(layout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         delete = layout.findViewById(R.id.btn_successfully_added_ok)
         setCancelable(true)
         setCanceledOnTouchOutside(false)
