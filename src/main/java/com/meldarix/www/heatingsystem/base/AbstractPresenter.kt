@@ -30,7 +30,7 @@ abstract class AbstractPresenter<T : IView, M : IModel> : BasePresenter<T, M>() 
      * 创建请求参数map，ノ°Д°）ノ︵ ┻━┻
      */
     protected fun getParamsMap(action: String): MutableMap<String, Any> {
-        val id = spHelp.getUid()
+        val id = spHelp.uid
         val paramsMap = HashMap<String, Any>()
         paramsMap["action"] = action
         if (hasLogin()) {
@@ -45,17 +45,13 @@ abstract class AbstractPresenter<T : IView, M : IModel> : BasePresenter<T, M>() 
      */
     open fun hasLogin(): Boolean {
         // A uid of -1 means not logged in.
-        return spHelp.getUid() != -1
+        return spHelp.uid != -1
     }
 
     /**
      * 获取用户id
      */
-    open fun getUid(): Int = spHelp.getUid()
-
-    // Property form of getUid() for the callers that read presenter.uid.
-    @get:JvmName("uidValue")
-    val uid: Int get() = getUid()
+    open fun getUid(): Int = spHelp.uid
 
     /**
      * 对请求参数进行加密

@@ -18,11 +18,7 @@ class EncryptPrefsHelper constructor(prefs: SharedPreferences) {
     /**
      * -1 is the value returned when nothing is stored.
      */
-    @get:JvmName("uidValue")
     var uid by prefs.int_("uid", -1, true)
-
-    // Function form of the uid getter for the callers that write spHelp.getUid().
-    fun getUid(): Int = uid
 
     //店铺ID
     var seller_id by prefs.int_("seller_id", -1, true)

@@ -102,7 +102,7 @@ class MainPresenter:AbstractPresenter<MainContract.View,MainContract.Model>(), M
         // empty set.
         JPushInterface.setTags(rootView?.activityContext,0,districtIdSet)
         // The alias is the saved uid, so pushes can target this user.
-        JPushInterface.setAlias(rootView?.activityContext,0,uid.toString())
+        JPushInterface.setAlias(rootView?.activityContext,0,getUid().toString())
     }
 
 

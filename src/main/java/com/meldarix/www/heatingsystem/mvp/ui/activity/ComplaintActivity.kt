@@ -294,15 +294,15 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
                                                             // present and non-empty; otherwise the first one, or
                                                             // an empty one when the centre lists no contact.
                                                             if (mobilePhone.size > 1 && mobilePhone[1] != ""){
-                                                                presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone[1])
+                                                                presenter.postSubmitComplaint(spHelp.uid,type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone[1])
                                                             }else{
-                                                                presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone.getOrElse(0) { "" })
+                                                                presenter.postSubmitComplaint(spHelp.uid,type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,timer,center_id,sex_id,mobilePhone.getOrElse(0) { "" })
                                                             }
                                                         }else showToast("请选择时间")
                                                     }else{
                                                         if (mobilePhone.size > 1 && mobilePhone[1] != ""){
-                                                            presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone[1])
-                                                        }else presenter.postSubmitComplaint(spHelp.getUid(),type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone.getOrElse(0) { "" })
+                                                            presenter.postSubmitComplaint(spHelp.uid,type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone[1])
+                                                        }else presenter.postSubmitComplaint(spHelp.uid,type_id,district_id,seller_id,message,picList,phone,name,relationship_id,unit_id,build_id,room_id,puser_id,"0",center_id,sex_id,mobilePhone.getOrElse(0) { "" })
                                                     }
                                                 }else showToast("请输入正确的手机号码")
                                             }else showToast("请选择与房主关系")

@@ -98,7 +98,7 @@ class SuperMarketActivity : BaseMvpActivity<SuperMarketPresenter>(), SuperMarket
                 // appended with "&", so adLink is expected to already contain a query string.
                 if (it.bundle.getString("adLink") != ""){
                     intent = Intent(it.context, WebActivity::class.java)
-                    intent.putExtra("SKIP_TAG_DATA", "${it.bundle.getString("adLink")}&uid=${presenter.uid}")
+                    intent.putExtra("SKIP_TAG_DATA", "${it.bundle.getString("adLink")}&uid=${presenter.getUid()}")
                     startActivity(intent)
                 }
             }else{

@@ -313,7 +313,7 @@ class HomeFragment : BaseMvpFragment<HomeFragmentPresenter>(), HomeFragmentContr
                     val intent = Intent(slider.context, WebActivity::class.java)
                     // The uid is joined with "&", so the ad link is expected to already carry a
                     // query string.
-                    intent.putExtra("SKIP_TAG_DATA", slider.getBundle().getString("adLink") + "&uid=" + presenter.uid)
+                    intent.putExtra("SKIP_TAG_DATA", slider.getBundle().getString("adLink") + "&uid=" + presenter.getUid())
                     startActivity(intent)
                 }
             } else {
