@@ -51,8 +51,8 @@ class SelectPaymentDialog(context: Context) : Dialog(context,R.style.dark_bg_the
         super.show()
         val layoutParams = window.attributes
         layoutParams.gravity = Gravity.CENTER
-        layoutParams.width = dp2px(context, 325)
-        layoutParams.height = dp2px(context, 150)
+        layoutParams.width = context.dp2px(325)
+        layoutParams.height = context.dp2px(150)
         window!!.decorView.setPadding(0, 0, 0, 0)
         window!!.attributes = layoutParams
     }

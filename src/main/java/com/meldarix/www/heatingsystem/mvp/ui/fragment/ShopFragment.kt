@@ -33,7 +33,7 @@ import com.meldarix.www.heatingsystem.prefs.EncryptPrefsHelper
 import com.meldarix.www.heatingsystem.rxbus.RxBus
 import com.ninetripods.aopermission.permissionlib.annotation.NeedPermission
 import com.quavetia.library.base.BaseMvpFragment
-import com.quavetia.library.ext.getLocationManager
+import com.quavetia.library.ext.locationManager
 import com.quavetia.library.ext.inflateLayout
 
 import io.reactivex.Observer
@@ -171,7 +171,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
     @NeedPermission(requestCode = 0, value = [Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION])
     @SuppressLint("MissingPermission")
     private fun checkWeather() {
-        val locationManager: LocationManager? = context?.let { getLocationManager(it) }
+        val locationManager: LocationManager? = context?.locationManager
         //获得最适合的方位提供者
         val criteria = Criteria()
         criteria.accuracy = Criteria.ACCURACY_FINE//精度
@@ -222,7 +222,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
     override fun onDestroy() {
         super.onDestroy()
         // The location updates and the location events started in lazyLoad end with the fragment.
-        context?.let { getLocationManager(it) }?.removeUpdates(this)
+        context?.locationManager?.removeUpdates(this)
         locationEvents?.dispose()
     }
 
