@@ -12,8 +12,4 @@ fun View.hideKeyboard() {
     imm.hideSoftInputFromWindow(windowToken, 0)
 }
 
-fun Context.hideKeyboard(view: View) {
-    view.hideKeyboard()
-}
-
 fun View.isVisible(): Boolean = visibility == View.VISIBLE

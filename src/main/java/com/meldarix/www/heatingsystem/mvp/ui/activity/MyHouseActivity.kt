@@ -487,7 +487,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
 
     override fun postSearchDistrictSucceed(t: List<DistrictBean>) {
         // The keyboard is hidden before the picker opens so the picker is not covered.
-        hideKeyboard(et_house)
+        et_house.hideKeyboard()
         districtList = t
         showDistrictPicker(t)
     }
