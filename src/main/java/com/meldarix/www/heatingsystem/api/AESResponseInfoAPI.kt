@@ -21,9 +21,9 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.MerchandiseBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.MerchantListBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineProvincesBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyDdressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyAddressBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNnmeberBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNumberBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.NewPersonCouponBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.NoticeBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.OrderBean
@@ -33,7 +33,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.ProductDetailBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.ProductDetailHeaderBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.QueryGrPaymentBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.RepairsListBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.ShopCartBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.ShoppingCartBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.ShoppingLocationBean
@@ -273,15 +273,15 @@ interface AESResponseInfoAPI {
     /**0603省市县**/
     @FormUrlEncoded
     @POST(ApiPath.AES)
-    fun postgetBuildingUnitRoom(@Field("para") params: String): Observable<HttpResult<List<MineProvincesBean>>>
+    fun postGetProvinceCityArea(@Field("para") params: String): Observable<HttpResult<List<MineProvincesBean>>>
     /**0604省市县id查询**/
     @FormUrlEncoded
     @POST(ApiPath.AES)
-    fun postcardGetBuildingUnitRoom(@Field("para") params: String): Observable<HttpResult<MyHouseCardNnmeberBean>>
+    fun postcardGetBuildingUnitRoom(@Field("para") params: String): Observable<HttpResult<MyHouseCardNumberBean>>
     /**0606地址详情**/
     @FormUrlEncoded
     @POST(ApiPath.AES)
-    fun postmodifieraddress(@Field("para") params: String): Observable<HttpResult<ModifyDdressBean>>
+    fun postmodifieraddress(@Field("para") params: String): Observable<HttpResult<ModifyAddressBean>>
     /**0607新建地址**/
     @FormUrlEncoded
     @POST(ApiPath.AES)
@@ -301,7 +301,7 @@ interface AESResponseInfoAPI {
     /**0610地址列表**/
     @FormUrlEncoded
     @POST(ApiPath.AES)
-    fun postShippingAddress(@Field("para") params: String): Observable<HttpResult<List<ShippingDressBean>>>
+    fun postShippingAddress(@Field("para") params: String): Observable<HttpResult<List<ShippingAddressBean>>>
 
     /**          发票管理     **/
     /**0611发票管理**/

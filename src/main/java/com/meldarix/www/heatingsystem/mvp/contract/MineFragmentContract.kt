@@ -29,7 +29,7 @@ interface MineFragmentContract {
     }
 
     interface Presenter : IPresenter {
-        fun postIcon(uid: Int, partList: MultipartBody.Part)
+        fun postIcon(uid: Int, part: MultipartBody.Part)
         fun postIndexMe()
         fun postDeleteHouse(id: Int)
         fun postCompanyMobile()

@@ -2,7 +2,7 @@ package com.meldarix.www.heatingsystem.mvp.contract
 
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineProvincesBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyDdressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyAddressBean
 import com.quavetia.library.base.IModel
 import com.quavetia.library.base.IPresenter
 import com.quavetia.library.base.IView
@@ -16,15 +16,15 @@ interface ModifyShippingAddressContract {
     interface Model : IModel {
         fun postsaveaddress(aesString: String): Observable<HttpResult<Any>>
         fun postdeleteaddress(aesString: String): Observable<HttpResult<Any>>
-        fun postgetBuildingUnitRoom(aesString: String): Observable<HttpResult<List<MineProvincesBean>>>
-        fun postmodifieraddress(aesString: String): Observable<HttpResult<ModifyDdressBean>>
+        fun postGetProvinceCityArea(aesString: String): Observable<HttpResult<List<MineProvincesBean>>>
+        fun postmodifieraddress(aesString: String): Observable<HttpResult<ModifyAddressBean>>
     }
 
     interface View : IView {
-        fun postmodifieraddressSucceed(t: ModifyDdressBean)
+        fun postmodifieraddressSucceed(t: ModifyAddressBean)
         fun postsaveaddressSucceed(t: HttpResult<Any>)
         fun postdeleteaddressSucceed(t: HttpResult<Any>)
-        fun postgetBuildingUnitRoomSucceed(t: List<MineProvincesBean>)
+        fun postGetProvinceCityAreaSucceed(t: List<MineProvincesBean>)
     }
 
     interface Presenter : IPresenter {
@@ -41,6 +41,6 @@ interface ModifyShippingAddressContract {
                             district: Int
         )
         fun postdeleteaddress(id: Int)
-        fun postgetBuildingUnitRoom()
+        fun postGetProvinceCityArea()
     }
 }

@@ -4,7 +4,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.BuildingUnitRoomBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.DistrictBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNnmeberBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNumberBean
 import com.quavetia.library.base.IModel
 import com.quavetia.library.base.IPresenter
 import com.quavetia.library.base.IView
@@ -28,7 +28,7 @@ interface MyHouseContract {
          * Returns a single card-number bean rather than a list, unlike the other building and room
          * lookup.
          */
-        fun postcardGetBuildingUnitRoom(aesString: String): Observable<HttpResult<MyHouseCardNnmeberBean>>
+        fun postcardGetBuildingUnitRoom(aesString: String): Observable<HttpResult<MyHouseCardNumberBean>>
     }
 
     interface View : IView {
@@ -47,7 +47,7 @@ interface MyHouseContract {
         fun postDeleteHouseSucceed(t: HttpResult<Any>)
         fun postAddHouseSucceed(t: HttpResult<Any>)
         fun postSearchDistrictSucceed(t: List<DistrictBean>)
-        fun postcardGetBuildingUnitRoomSucceed(t: HttpResult<MyHouseCardNnmeberBean>)
+        fun postcardGetBuildingUnitRoomSucceed(t: HttpResult<MyHouseCardNumberBean>)
 
     }
 
@@ -59,7 +59,7 @@ interface MyHouseContract {
          */
         fun getBuildingUnitRoom(type:Int,id:Int)
         fun postDeleteHouse(id:Int)
-        fun postAddHouse(housingid: Int, buildingid: Int, elementid: Int, roomid: Int, real: Int, wner: String, relation: String, radiobutton: String, number: String)
+        fun postAddHouse(housingid: Int, buildingid: Int, elementid: Int, roomid: Int, real: Int, owner: String, relation: String, radiobutton: String, number: String)
         fun postSearchDistrict(district: String, type: String)
         fun postcardGetBuildingUnitRoom(room_card:String, own_name:String)
     }

@@ -27,6 +27,6 @@ interface PayDesContract {
         /**
          * The single integer identifies the bill to fetch.
          */
-        fun postBillDetails(it: Int)
+        fun postBillDetails(id: Int)
     }
 }

@@ -22,7 +22,7 @@ interface PdfContract {
     }
 
     interface Presenter : IPresenter {
-        fun getInvoice(it:Int)
+        fun getInvoice(id:Int)
         /**
          * cachePath names where the downloaded file is written.
          */

@@ -29,11 +29,7 @@ interface RepairsListContract {
 
     interface Presenter : IPresenter {
         fun postRepairsList()
-        /**
-         * Parameter names carry no meaning here, so check the implementation before reordering
-         * arguments.
-         */
-        fun postSubmit(s: String, id: Int, i: Int)
+        fun postSubmit(evaluate: String, id: Int, stars: Int)
         fun postCompleted(repair_id:Int,type:Int)
     }
 }

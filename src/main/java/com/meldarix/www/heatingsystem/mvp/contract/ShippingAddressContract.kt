@@ -1,7 +1,7 @@
 package com.meldarix.www.heatingsystem.mvp.contract
 
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
 import com.quavetia.library.base.IModel
 import com.quavetia.library.base.IPresenter
 import com.quavetia.library.base.IView
@@ -14,15 +14,11 @@ interface ShippingAddressContract {
 
     interface Model : IModel {
 
-        /**
-         * Parameter spelling differs from the other models, but it is the same encoded request
-         * string.
-         */
-        fun postShippingAddress(aseString: String): Observable<HttpResult<List<ShippingDressBean>>>
+        fun postShippingAddress(aesString: String): Observable<HttpResult<List<ShippingAddressBean>>>
     }
 
     interface View : IView {
-        fun postShippDress(t: MutableList<ShippingDressBean>)
+        fun postShippingAddressSucceed(t: MutableList<ShippingAddressBean>)
     }
 
     interface Presenter : IPresenter {

@@ -4,7 +4,7 @@ import com.meldarix.www.heatingsystem.api.Api
 import com.meldarix.www.heatingsystem.mvp.contract.ModifyShippingAddressContract
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineProvincesBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyDdressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyAddressBean
 
 import io.reactivex.Observable
 
@@ -32,17 +32,16 @@ class ModifyShippingAddressModel : ModifyShippingAddressContract.Model {
     }
 
     /**
-     * Returns province entries as a list, unlike getBuildingUnitRoom elsewhere, which returns
-     * BuildingUnitRoomBean.
+     * Returns the province entries as a list.
      */
-    override fun postgetBuildingUnitRoom(aesString: String): Observable<HttpResult<List<MineProvincesBean>>> {
-        return Api.aesResponseInfoAPI.postgetBuildingUnitRoom(aesString)
+    override fun postGetProvinceCityArea(aesString: String): Observable<HttpResult<List<MineProvincesBean>>> {
+        return Api.aesResponseInfoAPI.postGetProvinceCityArea(aesString)
     }
 
     /**
-     * Sent through the encrypted-response client; returns one ModifyDdressBean.
+     * Sent through the encrypted-response client; returns one ModifyAddressBean.
      */
-    override fun postmodifieraddress(aesString: String): Observable<HttpResult<ModifyDdressBean>> {
+    override fun postmodifieraddress(aesString: String): Observable<HttpResult<ModifyAddressBean>> {
         return Api.aesResponseInfoAPI.postmodifieraddress(aesString)
     }
 

@@ -6,7 +6,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.BuildingUnitRoomBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.DistrictBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNnmeberBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNumberBean
 
 import io.reactivex.Observable
 
@@ -50,9 +50,9 @@ class MyHouseModel : MyHouseContract.Model {
     }
 
     /**
-     * Returns one MyHouseCardNnmeberBean, not a list like getBuildingUnitRoom above.
+     * Returns one MyHouseCardNumberBean, not a list like getBuildingUnitRoom above.
      */
-    override fun postcardGetBuildingUnitRoom(aesString: String): Observable<HttpResult<MyHouseCardNnmeberBean>> {
+    override fun postcardGetBuildingUnitRoom(aesString: String): Observable<HttpResult<MyHouseCardNumberBean>> {
         return Api.aesResponseInfoAPI.postcardGetBuildingUnitRoom(aesString)
     }
 

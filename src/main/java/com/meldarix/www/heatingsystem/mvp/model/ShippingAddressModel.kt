@@ -3,7 +3,7 @@ package com.meldarix.www.heatingsystem.mvp.model
 import com.meldarix.www.heatingsystem.api.Api
 import com.meldarix.www.heatingsystem.mvp.contract.ShippingAddressContract
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
 
 import io.reactivex.Observable
 
@@ -12,7 +12,7 @@ import io.reactivex.Observable
  * Model.
  */
 class ShippingAddressModel : ShippingAddressContract,ShippingAddressContract.Model{
-    override fun postShippingAddress(aesString: String): Observable<HttpResult<List<ShippingDressBean>>> {
+    override fun postShippingAddress(aesString: String): Observable<HttpResult<List<ShippingAddressBean>>> {
         return Api.getAesResponseInfoAPI().postShippingAddress(aesString);
     }
 

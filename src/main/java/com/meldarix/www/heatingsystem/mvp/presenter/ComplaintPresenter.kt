@@ -60,10 +60,10 @@ class ComplaintPresenter : AbstractPresenter<ComplaintContract.View, ComplaintCo
         // An empty picList adds no up[] parts, so the request carries only the text fields.
         if (picList.size > 0){
             for (url in picList) {
-                val fileBody = MediaType.parse("image/jpg")
+                val mediaType = MediaType.parse("image/jpg")
                 // The part body is the Base64 text of the picture at that path, not its raw bytes,
                 // even though it is labelled image/jpg.
-                val requestBody = RequestBody.create(fileBody, Kits.BitmapUtils.BitmapPath2StrByBase64(url))
+                val requestBody = RequestBody.create(mediaType, Kits.BitmapUtils.BitmapPath2StrByBase64(url))
                 // Every picture shares the field name up[] so the server receives them as one
                 // array; the local path doubles as the part's filename.
                 val part = MultipartBody.Part.createFormData("up[]", url, requestBody)

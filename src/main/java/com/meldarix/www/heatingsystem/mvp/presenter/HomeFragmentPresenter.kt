@@ -7,10 +7,8 @@ import com.meldarix.www.heatingsystem.api.DefaultTransformer
 import com.meldarix.www.heatingsystem.base.AbstractPresenter
 import com.meldarix.www.heatingsystem.mvp.contract.HomeFragmentContract
 import com.meldarix.www.heatingsystem.mvp.model.HomeFragmentModel
-import com.meldarix.www.heatingsystem.mvp.model.bean.ArticleBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.HomeSection
 import com.meldarix.www.heatingsystem.mvp.model.bean.IndexBannerAdBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.IndexNewsDynamicBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.IndexWeatherBean
 import com.quavetia.library.log.L
 
@@ -90,12 +88,10 @@ class HomeFragmentPresenter : AbstractPresenter<HomeFragmentContract.View, HomeF
                 // flatten each category into a header section followed by its articles
                 .map {
                     val homeSectionList = arrayListOf<HomeSection>()
-                    for (_iNDB in it) {
-                        val iNDB: IndexNewsDynamicBean = _iNDB
-                        homeSectionList.add(HomeSection(true, iNDB.cat_name, iNDB.cat_id))
-                        for (_obb in iNDB.article) {
-                            val obb: ArticleBean = _obb
-                            homeSectionList.add(HomeSection(obb, iNDB.cat_name))
+                    for (category in it) {
+                        homeSectionList.add(HomeSection(true, category.cat_name, category.cat_id))
+                        for (article in category.article) {
+                            homeSectionList.add(HomeSection(article, category.cat_name))
                         }
                     }
                     homeSectionList

@@ -23,12 +23,10 @@ class MainPresenter:AbstractPresenter<MainContract.View,MainContract.Model>(), M
         model = MainModel()
     }
 
-    override fun analysisJPushData(s:String) = analysisJPushData_2(s)
-
     /**
      * Push payloads are JSON; types other than 1 and 3 are ignored.
      */
-    fun analysisJPushData_2(s:String){
+    override fun analysisJPushData(s:String){
         val receiverData = gson.fromJson(s, JPushReceiverBean::class.java)
         //解析收到的数据
         when(receiverData.type){

@@ -24,12 +24,12 @@ class MineFragmentPresenter : AbstractPresenter<MineFragmentContract.View, MineF
      * @param  uid 用户id
      *
      */
-    override fun postIcon(uid: Int, partList: MultipartBody.Part) {
+    override fun postIcon(uid: Int, part: MultipartBody.Part) {
         val multipartBody = ArrayList<MultipartBody.Part>()
         // The uid travels as its own form field in the same multipart request as the image part.
         // Parts are sent in list order, so uid comes before the file.
         multipartBody.add(MultipartBody.Part.createFormData("uid", uid.toString()))
-        multipartBody.add(partList)
+        multipartBody.add(part)
         // subscribeOn closest to the source wins, so the upload itself runs on io. The later
         // subscribeOn(main) only sets where doOnSubscribe runs, so showLoading is called on the
         // main thread.

@@ -7,7 +7,7 @@ import com.meldarix.www.heatingsystem.mvp.contract.ModifyShippingAddressContract
 import com.meldarix.www.heatingsystem.mvp.model.ModifyShippingAddressModel
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineProvincesBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyDdressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyAddressBean
 import com.quavetia.library.log.L
 import com.quavetia.library.scheduler.SchedulerUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,10 +32,10 @@ class ModifyShippingAddressPresenter :
             .compose(DefaultTransformer())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(rootView?.bindLifecycle())
-            .subscribe(object : ApiSubscriber<ModifyDdressBean>() {
+            .subscribe(object : ApiSubscriber<ModifyAddressBean>() {
                 override fun onNoNetwork() {}
 
-                override fun onNext(t: ModifyDdressBean) {
+                override fun onNext(t: ModifyAddressBean) {
                     rootView?.postmodifieraddressSucceed(t)
                 }
 
@@ -126,9 +126,9 @@ class ModifyShippingAddressPresenter :
     /**
      * 获取省市区列表
      */
-    override fun postgetBuildingUnitRoom() {
+    override fun postGetProvinceCityArea() {
         val paramsMap = getParamsMap("getProvinceCityArea")
-        model.postgetBuildingUnitRoom(getAESString(paramsMap))
+        model.postGetProvinceCityArea(getAESString(paramsMap))
             .compose(DefaultTransformer())
             .doOnSubscribe { rootView?.showLoading() }
             .compose(SchedulerUtils.MainToMain())
@@ -142,7 +142,7 @@ class ModifyShippingAddressPresenter :
                 // The full province, city and district list comes back in one emission. The view
                 // receives it as-is, and an empty list is passed through unchanged.
                 override fun onNext(t: List<MineProvincesBean>) {
-                    rootView?.postgetBuildingUnitRoomSucceed(t)
+                    rootView?.postGetProvinceCityAreaSucceed(t)
                 }
 
                 override fun onError(e: Throwable) {

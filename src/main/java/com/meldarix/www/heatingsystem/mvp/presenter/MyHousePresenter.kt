@@ -9,7 +9,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.BuildingUnitRoomBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.DistrictBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNnmeberBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNumberBean
 import com.quavetia.library.log.L
 import com.quavetia.library.scheduler.SchedulerUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -165,16 +165,16 @@ class MyHousePresenter : AbstractPresenter<MyHouseContract.View, MyHouseContract
     /**
      *  我的住房 手动录入提交 insertMyHouse
      */
-    override fun postAddHouse(housingid: Int, buildingid: Int, elementid: Int, roomid: Int, real: Int, wner: String, relation: String, radiobutton: String, number: String) {
+    override fun postAddHouse(housingid: Int, buildingid: Int, elementid: Int, roomid: Int, real: Int, owner: String, relation: String, radiobutton: String, number: String) {
         // The parameter names do not match the keys: housingid becomes district_id, elementid
-        // unit_id, real seller_id, wner owner, relation username, radiobutton type, number mobile.
+        // unit_id, real seller_id, relation username, radiobutton type, number mobile.
         val hashMap = getParamsMap("insertMyHouse")
         hashMap["district_id"] = housingid
         hashMap["building_id"] = buildingid
         hashMap["unit_id"] = elementid
         hashMap["room_id"] = roomid
         hashMap["seller_id"] = real
-        hashMap["owner"] = wner
+        hashMap["owner"] = owner
         hashMap["username"] = relation
         hashMap["type"] = radiobutton
         hashMap["mobile"] = number
@@ -218,8 +218,8 @@ class MyHousePresenter : AbstractPresenter<MyHouseContract.View, MyHouseContract
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rootView?.bindLifecycle())
-                .subscribe(object : ApiSubscriber<HttpResult<MyHouseCardNnmeberBean>>() {
-                    override fun onNext(t: HttpResult<MyHouseCardNnmeberBean>) {
+                .subscribe(object : ApiSubscriber<HttpResult<MyHouseCardNumberBean>>() {
+                    override fun onNext(t: HttpResult<MyHouseCardNumberBean>) {
                         rootView?.postcardGetBuildingUnitRoomSucceed(t)
                     }
                     override fun onError(e: Throwable) {

@@ -28,9 +28,8 @@ class NewsListPresenter : AbstractPresenter<NewsListContract.View, NewsListContr
      */
     override fun postArticleList(catId: Int?, pageId: Int) {
         if (catId != null) {
-            val catid = catId.toInt()
             val hashMap = getParamsMap("articleList")
-            hashMap["cat_id"] = catid
+            hashMap["cat_id"] = catId
             hashMap["page_id"] = pageId
             // Logs the plain request map before it is encoded.
             L.e(gson.toJson(hashMap))

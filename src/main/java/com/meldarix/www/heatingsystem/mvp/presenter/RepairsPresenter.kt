@@ -50,7 +50,7 @@ class RepairsPresenter : AbstractPresenter<RepairsContract.View, RepairsContract
         // The first subscribeOn puts the request on the io scheduler; the later
         // subscribeOn(mainThread) moves only the doOnSubscribe above it, so showLoading runs on
         // the main thread.
-        val andThen = model.postSubmitRepair(data)
+        model.postSubmitRepair(data)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     rootView?.showLoading()
@@ -60,8 +60,7 @@ class RepairsPresenter : AbstractPresenter<RepairsContract.View, RepairsContract
                 .doFinally {
                     rootView?.dismissLoading()
                 }
-
-        andThen.compose(rootView?.bindLifecycle())
+                .compose(rootView?.bindLifecycle())
                 .subscribe(object : ApiSubscriber<Any>() {
                     override fun onNoNetwork() {
                         rootView?.onNoNetwork()

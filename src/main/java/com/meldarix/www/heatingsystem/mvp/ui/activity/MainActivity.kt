@@ -79,7 +79,7 @@ class MainActivity: BaseMvpActivity<MainPresenter>(), MainContract.View {
 
     override fun initData() {
         initReceiver()
-        jpushData?.run { presenter.analysisJPushData_2(this) }
+        jpushData?.run { presenter.analysisJPushData(this) }
         setJPush()
         checkAppVersion()
     }
@@ -176,7 +176,7 @@ class MainActivity: BaseMvpActivity<MainPresenter>(), MainContract.View {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.extras?.run {
-            get("SKIP_TAG")?.let { presenter.analysisJPushData_2(it as String) }
+            get("SKIP_TAG")?.let { presenter.analysisJPushData(it as String) }
         }
     }
 

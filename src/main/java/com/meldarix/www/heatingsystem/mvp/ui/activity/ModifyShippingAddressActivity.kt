@@ -15,7 +15,7 @@ import com.meldarix.www.heatingsystem.R
 import com.meldarix.www.heatingsystem.mvp.contract.ModifyShippingAddressContract
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MineProvincesBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyDdressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ModifyAddressBean
 import com.meldarix.www.heatingsystem.mvp.presenter.ModifyShippingAddressPresenter
 import com.meldarix.www.heatingsystem.widget.LoadingDialog
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -177,11 +177,11 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
         }
 
 
-        // Requests the region tree. The picker opens only after postgetBuildingUnitRoomSucceed
+        // Requests the region tree. The picker opens only after postGetProvinceCityAreaSucceed
         // returns.
         rl_district.setOnClickListener {
             //显示城市
-            presenter.postgetBuildingUnitRoom()
+            presenter.postGetProvinceCityArea()
             keyboard()
         }
     }
@@ -216,7 +216,7 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
 
     // Fills the form from the stored address. Setting the region ids here lets the user save
     // without reopening the picker; checking the sex and default buttons sets anniu and agree.
-    override fun postmodifieraddressSucceed(t: ModifyDdressBean) {
+    override fun postmodifieraddressSucceed(t: ModifyAddressBean) {
 
         et_name.text= Editable.Factory.getInstance().newEditable(t.consignee)
         et_phonenumber.text=Editable.Factory.getInstance().newEditable(t.mobile)
@@ -261,7 +261,7 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
     // Flattens the tree into parallel nested lists for the three-level picker. For example,
     // province i with cities [A, B] gives cityLists[i] = [A, B] and areLists[i][1] = B's area
     // names, with ids at the same positions.
-    override fun postgetBuildingUnitRoomSucceed(t: List<MineProvincesBean>) {
+    override fun postGetProvinceCityAreaSucceed(t: List<MineProvincesBean>) {
         listOf(proinceLists, cityLists, areLists, proinceId, cityId, areId).forEach { it?.clear() }
         var num = t.size
 

@@ -18,7 +18,7 @@ import com.meldarix.www.heatingsystem.mvp.model.bean.BuildingUnitRoomBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.DistrictBean
 import com.meldarix.www.heatingsystem.mvp.model.bean.HttpResult
 import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseBean
-import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNnmeberBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.MyHouseCardNumberBean
 import com.meldarix.www.heatingsystem.mvp.presenter.MyHousePresenter
 import com.meldarix.www.heatingsystem.mvp.ui.adapter.MyHouseAdapter
 import com.meldarix.www.heatingsystem.widget.DeleteAddressDialog
@@ -235,7 +235,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
 
             //判断是什么类型添加地址
             if(number){
-                val wner = etOwner.text.toString().trim()
+                val owner = etOwner.text.toString().trim()
                 val relation: String = "0"
                 // This local number is the phone text and hides the boolean number flag inside
                 // this block.
@@ -253,7 +253,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
                 } else {
                     // The ids come from changeStatue and roomClick; each keeps its last value
                     // until a new pick replaces it.
-                    presenter.postAddHouse(housingid,buildingid,elementid,roomid,real,wner,relation,radiobutton,number)
+                    presenter.postAddHouse(housingid,buildingid,elementid,roomid,real,owner,relation,radiobutton,number)
                 }
             }else{
                 // Card mode sends the values filled in by postcardGetBuildingUnitRoomSucceed;
@@ -512,7 +512,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
 
     // On success the card data is shown and stored for the card-mode add; any other result only
     // shows the server message.
-    override fun postcardGetBuildingUnitRoomSucceed(t: HttpResult<MyHouseCardNnmeberBean>) {
+    override fun postcardGetBuildingUnitRoomSucceed(t: HttpResult<MyHouseCardNumberBean>) {
         if (t.result==1){
             keyboard()
             rl_card_number.visibility=View.VISIBLE

@@ -28,8 +28,8 @@ class RepairsListActivity :BaseMvpActivity<RepairsListPresenter>(),RepairsListCo
 
     // Forwards the adapter's submit callback unchanged; a successful submit closes the screen in
     // submitSucceed.
-    override fun submit(s: String, id: Int, i: Int) {
-        presenter.postSubmit(s,id,i)
+    override fun submit(content: String, id: Int, score: Int) {
+        presenter.postSubmit(content,id,score)
     }
 
     private val adapter by lazy { RepairsListAdapter(R.layout.item_repair_record) }

@@ -7,32 +7,32 @@ import android.view.View
 import com.meldarix.www.heatingsystem.App
 import com.meldarix.www.heatingsystem.R
 import com.meldarix.www.heatingsystem.mvp.contract.ShippingAddressContract
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
-import com.meldarix.www.heatingsystem.mvp.presenter.ShippingAddresspresster
-import com.meldarix.www.heatingsystem.mvp.ui.adapter.ShippingDressAdapter
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
+import com.meldarix.www.heatingsystem.mvp.presenter.ShippingAddressPresenter
+import com.meldarix.www.heatingsystem.mvp.ui.adapter.ShippingAddressAdapter
 import com.quavetia.library.base.BaseMvpActivity
 import kotlinx.android.synthetic.main.activity_shipping_address.*
 
-class ShippingAddressActivity : BaseMvpActivity<ShippingAddresspresster>() ,ShippingAddressContract.View { override fun onNoNetwork() {
+class ShippingAddressActivity : BaseMvpActivity<ShippingAddressPresenter>() ,ShippingAddressContract.View { override fun onNoNetwork() {
     showToast("网络连接失败,请检查网络")
 }
 
     override fun showLoading() {
     }
 
-    override fun onLoadPresenter() = ShippingAddresspresster()
+    override fun onLoadPresenter() = ShippingAddressPresenter()
 
-    // Only assigned in postShippDress, so an item click before the first list arrives would throw;
+    // Only assigned in postShippingAddressSucceed, so an item click before the first list arrives would throw;
     // the click handler depends on it matching the adapter's data.
-    private lateinit var shippDres: MutableList<ShippingDressBean>
-    private val shippingDressAdapter by lazy {
-        ShippingDressAdapter(R.layout.item_shipping_address)
+    private lateinit var addresses: MutableList<ShippingAddressBean>
+    private val shippingAddressAdapter by lazy {
+        ShippingAddressAdapter(R.layout.item_shipping_address)
     }
 
     // Keeps the same list the adapter shows so a click position indexes the right address.
-    override fun postShippDress(t: MutableList<ShippingDressBean>) {
-        shippDres = t
-        shippingDressAdapter.setNewData(t)
+    override fun postShippingAddressSucceed(t: MutableList<ShippingAddressBean>) {
+        addresses = t
+        shippingAddressAdapter.setNewData(t)
     }
 
     override fun layoutId()=R.layout.activity_shipping_address
@@ -57,7 +57,7 @@ class ShippingAddressActivity : BaseMvpActivity<ShippingAddresspresster>() ,Ship
 
     override fun initView() {
         rv_shipping_address.layoutManager = LinearLayoutManager(App.context)
-        rv_shipping_address.adapter = shippingDressAdapter
+        rv_shipping_address.adapter = shippingAddressAdapter
 
         tvTitle.text="收货地址"
         tvRight.text = "新增地址"
@@ -77,12 +77,12 @@ class ShippingAddressActivity : BaseMvpActivity<ShippingAddresspresster>() ,Ship
             startActivityForResult(Intent(App.context, ModifyShippingAddressActivity::class.java),1)
         }
 
-        shippingDressAdapter.setOnItemChildClickListener { _, view, position ->
+        shippingAddressAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
                 R.id.iv_modifier -> {
                     // The id goes out as "SKIP_TAG_DATA"; the add path sends no extra, which is
                     // how the edit screen can tell them apart.
-                    val sd = shippDres[position].address_id
+                    val sd = addresses[position].address_id
                     val intent = Intent(App.context, ModifyShippingAddressActivity::class.java)
                     intent.putExtra("SKIP_TAG_DATA", sd)
                     startActivityForResult(intent,1)

@@ -5,14 +5,14 @@ import com.meldarix.www.heatingsystem.api.DefaultTransformer
 import com.meldarix.www.heatingsystem.base.AbstractPresenter
 import com.meldarix.www.heatingsystem.mvp.contract.ShippingAddressContract
 import com.meldarix.www.heatingsystem.mvp.model.ShippingAddressModel
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter that loads the user's saved delivery addresses.
  */
-class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, ShippingAddressContract.Model>(), ShippingAddressContract.Presenter {
+class ShippingAddressPresenter : AbstractPresenter<ShippingAddressContract.View, ShippingAddressContract.Model>(), ShippingAddressContract.Presenter {
     override fun initModel() {
         model = ShippingAddressModel()
     }
@@ -23,7 +23,7 @@ class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, 
                 .compose(DefaultTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(rootView?.bindLifecycle())
-                .subscribe(object : ApiSubscriber<List<ShippingDressBean>>() {
+                .subscribe(object : ApiSubscriber<List<ShippingAddressBean>>() {
                     // No-network and error reach the view, which tells the user; the list it shows
                     // stays as it was.
                     override fun onNoNetwork() {
@@ -31,8 +31,8 @@ class ShippingAddresspresster : AbstractPresenter<ShippingAddressContract.View, 
                     }
 
                     // The list is passed to the view unchanged.
-                    override fun onNext(t: List<ShippingDressBean>) {
-                        rootView?.postShippDress(t.toMutableList())
+                    override fun onNext(t: List<ShippingAddressBean>) {
+                        rootView?.postShippingAddressSucceed(t.toMutableList())
                     }
 
                     override fun onError(e: Throwable) {

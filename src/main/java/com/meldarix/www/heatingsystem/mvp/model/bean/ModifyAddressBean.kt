@@ -4,7 +4,7 @@ package com.meldarix.www.heatingsystem.mvp.model.bean
  * Snake_case property names match the payload keys one to one, so renaming a property breaks
  * deserialization unless a name mapping is added. Region codes are Int; names are Strings.
  */
-data class ModifyDdressBean(
+data class ModifyAddressBean(
         val address_id: Int,
         val consignee: String,
         val sex: String,

@@ -3,7 +3,7 @@ package com.meldarix.www.heatingsystem.mvp.model.bean
 /**
  * Property names keep the snake_case of the response keys, so renaming one breaks field mapping.
  */
-data class MyHouseCardNnmeberBean(
+data class MyHouseCardNumberBean(
         val room_card: String,
         val gr_own: String,
         val owner: String,

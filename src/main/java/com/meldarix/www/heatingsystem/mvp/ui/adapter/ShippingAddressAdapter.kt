@@ -3,11 +3,11 @@ package com.meldarix.www.heatingsystem.mvp.ui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.meldarix.www.heatingsystem.R
-import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingDressBean
+import com.meldarix.www.heatingsystem.mvp.model.bean.ShippingAddressBean
 
-class ShippingDressAdapter(layoutId:Int):BaseQuickAdapter<ShippingDressBean,BaseViewHolder>(layoutId) {
+class ShippingAddressAdapter(layoutId:Int):BaseQuickAdapter<ShippingAddressBean,BaseViewHolder>(layoutId) {
 
-    override fun convert(helper: BaseViewHolder?, item: ShippingDressBean?) {
+    override fun convert(helper: BaseViewHolder?, item: ShippingAddressBean?) {
         if (helper!=null){
             // A null item still binds, so each field shows as empty text instead of keeping a
             // recycled value.
