@@ -1,5 +1,6 @@
 package com.meldarix.www.heatingsystem.mvp.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.support.v7.widget.AppCompatTextView
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.GridView
+import com.meldarix.www.heatingsystem.App
 import com.meldarix.www.heatingsystem.R
 import com.meldarix.www.heatingsystem.base.BaseRecyclerAdapter
 import com.meldarix.www.heatingsystem.mvp.contract.ClassifyContract
@@ -506,10 +508,16 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
     override fun onNoNetwork() {
     }
 
-    val spHelp: EncryptPrefsHelper by lazy(ClassifySpHelpInit)
+    val spHelp: EncryptPrefsHelper by lazy {
+        EncryptPrefsHelper(App.context.getSharedPreferences("config", Context.MODE_PRIVATE))
+    }
 
-    private val secondAdapter: ClassifySecondAdapter by lazy(ClassifySecondAdapterInit)
-    private val shopcartAdapter: ShopCartAdapter by lazy(ClassifyShopcartAdapterInit)
+    private val secondAdapter: ClassifySecondAdapter by lazy {
+        ClassifySecondAdapter(R.layout.item_two_classify)
+    }
+    private val shopcartAdapter: ShopCartAdapter by lazy {
+        ShopCartAdapter(R.layout.item_che)
+    }
     private val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(this@ClassifyActivity)
     }
