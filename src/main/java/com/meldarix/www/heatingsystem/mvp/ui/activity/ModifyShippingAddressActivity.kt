@@ -322,7 +322,7 @@ class ModifyShippingAddressActivity : BaseMvpActivity<ModifyShippingAddressPrese
 
         // The three levels must share indices with the id lists for the selection listener to read
         // the correct ids.
-        options1.setPicker(proinceLists, (cityLists as ArrayList<MutableList<String>>?), (areLists as ArrayList<MutableList<MutableList<String>>>?))
+        options1.setPicker(proinceLists, cityLists, areLists)
         options1.show()
     }
 

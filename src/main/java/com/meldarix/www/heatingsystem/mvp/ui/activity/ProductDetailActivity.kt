@@ -218,14 +218,14 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
     private fun initHeader() {
         val headerView = inflateLayout(R.layout.layout_product_detail_header)
         headerView?.let {
-            slBanner = it.findViewById(R.id.slBanner) as SliderLayout
-            tvName = it.findViewById(R.id.tv_name) as AppCompatTextView
-            tvSales = it.findViewById(R.id.tv_sales) as AppCompatTextView
-            tvPrice = it.findViewById(R.id.tv_price) as AppCompatTextView
-            ivReduce = it.findViewById(R.id.iv_reduce) as AppCompatImageView
-            ivAdd = it.findViewById(R.id.iv_add) as AppCompatImageView
-            tvCount = it.findViewById(R.id.tv_count) as AppCompatTextView
-            tvDescribe = it.findViewById(R.id.tv_describe) as AppCompatTextView
+            slBanner = it.findViewById(R.id.slBanner)
+            tvName = it.findViewById(R.id.tv_name)
+            tvSales = it.findViewById(R.id.tv_sales)
+            tvPrice = it.findViewById(R.id.tv_price)
+            ivReduce = it.findViewById(R.id.iv_reduce)
+            ivAdd = it.findViewById(R.id.iv_add)
+            tvCount = it.findViewById(R.id.tv_count)
+            tvDescribe = it.findViewById(R.id.tv_describe)
         }
         productDetailAdapter.addHeaderView(headerView)
         val view = TextSliderView(this)
@@ -659,8 +659,8 @@ class ProductDetailActivity : BaseMvpActivity<ProductDetailPresenter>(), Product
     private fun createBottomSheetView(): View {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.shopping_cart_dialog, window.decorView as ViewGroup, false)
-        tvClear = view.findViewById(R.id.tv_delete) as AppCompatTextView?
-        che_recycler = view.findViewById(R.id.che_recycler) as RecyclerView?
+        tvClear = view.findViewById(R.id.tv_delete)
+        che_recycler = view.findViewById(R.id.che_recycler)
         return view
     }
 

@@ -53,7 +53,7 @@ class ClassifySecondAdapter(layoutId: Int) : BaseQuickAdapter<ClassifyBean.Goods
         }else{
             iv_reduce.visibility= View.VISIBLE
             tv_num.visibility = View.VISIBLE
-            tv_num.setText(item.goods_num.toString() + "")
+            tv_num.setText(item.goods_num.toString())
         }
 
 

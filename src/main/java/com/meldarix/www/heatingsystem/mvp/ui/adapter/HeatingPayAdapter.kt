@@ -36,10 +36,9 @@ class HeatingPayAdapter(layoutId: Int) : BaseQuickAdapter<QueryGrPaymentBean, Ba
         helper.setText(R.id.tvPenalSum, item.penalty + "元")
 
         val mSelectView: ImageView = helper.getView(R.id.ivHeatingBillSelect)
-        val select =item.isSelect
         // The icon is swapped on each bind so that a recycled row cannot show another row's
         // selection.
-        mSelectView.load(if (select) R.mipmap.icon_select else R.mipmap.icon_unselect)
+        mSelectView.load(if (item.isSelect) R.mipmap.icon_select else R.mipmap.icon_unselect)
     }
 
 }
