@@ -35,7 +35,7 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
 
     lateinit var names: ArrayList<String>
     lateinit var catIds: ArrayList<Int>
-    lateinit var s: String
+    lateinit var titleName: String
     lateinit var firstAdapter: ClassifyFirstAdapter
     lateinit var classifyTitleAdapter: ClassifyTitleAdapter
     lateinit var first: ArrayList<String>
@@ -81,12 +81,12 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
         shoppingCart = arrayListOf()
         names.addAll(intent.getStringArrayListExtra("names"))
         catIds.addAll(intent.getIntegerArrayListExtra("catIds"))
-        s = intent.getStringExtra("tv_title")
-        tvTitle.text = s
+        titleName = intent.getStringExtra("tv_title")
+        tvTitle.text = titleName
         // cId becomes the id of the category whose name matches the title. With no match it stays
         // -1.
         for (i in 0 until names.size) {
-            if (s == names[i]) {
+            if (titleName == names[i]) {
                 cId = catIds[i]
             }
         }
@@ -563,8 +563,8 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
     private fun createBottomSheetView(): View {
         val inflater = LayoutInflater.from(this)
         val view = inflater.inflate(R.layout.shopping_cart_dialog, window.decorView as ViewGroup, false)
-        classify_tvClear = (view.findViewById(R.id.tv_delete) as AppCompatTextView)
-        classify_che_recycler = view.findViewById(R.id.che_recycler) as RecyclerView
+        classify_tvClear = view.findViewById(R.id.tv_delete)
+        classify_che_recycler = view.findViewById(R.id.che_recycler)
         return view
     }
 
@@ -608,16 +608,16 @@ class ClassifyActivity : BaseMvpActivity<ClassifyPresenter>(), ClassifyContract.
         mCirclePop = EasyPopup.create()
         mCirclePop?.setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
         mCirclePop?.setContentView(this, R.layout.layout_classify_title)?.setFocusAndOutsideEnable(true)?.setBackgroundDimEnable(true)?.setDimValue(0.6F)?.setDimColor(Color.BLACK)?.setDimView(viewGroup)?.showAsDropDown(rlTitle)
-        gridView = mCirclePop?.findViewById<View>(R.id.gridview) as GridView?
+        gridView = mCirclePop?.findViewById(R.id.gridview)
         classifyTitleAdapter = ClassifyTitleAdapter(this, names)
-        classifyTitleAdapter.setName(s)
+        classifyTitleAdapter.setName(titleName)
         gridView?.adapter = classifyTitleAdapter
         gridView?.onItemClickListener = AdapterView.OnItemClickListener { adapterView, view, i, l ->
-            if (s != names[i]) {
+            if (titleName != names[i]) {
                 tvTitle.text = names[i]
-                s = names[i]
+                titleName = names[i]
                 cId = catIds[i]
-                classifyTitleAdapter.setName(s)
+                classifyTitleAdapter.setName(titleName)
                 classifyTitleAdapter.notifyDataSetChanged()
                 presenter.postClssifyGoods(spHelp.seller_id, pageId, cId)
                 mCirclePop?.dismiss()

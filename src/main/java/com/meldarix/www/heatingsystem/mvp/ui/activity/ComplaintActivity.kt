@@ -569,10 +569,10 @@ class ComplaintActivity : BaseMvpActivity<ComplaintPresenter>(), ComplaintContra
      * When the permission result is still pending (WAIT), the call is stored so it can be resumed
      * in onRequestPermissionsResult.
      */
-    override fun invoke(paramInvokeParam: InvokeParam): PermissionManager.TPermissionType {
-        val type = PermissionManager.checkPermission(TContextWrap.of(this), paramInvokeParam.method)
+    override fun invoke(param: InvokeParam): PermissionManager.TPermissionType {
+        val type = PermissionManager.checkPermission(TContextWrap.of(this), param.method)
         if (PermissionManager.TPermissionType.WAIT == type) {
-            this.invokeParam = paramInvokeParam
+            this.invokeParam = param
         }
         return type
     }

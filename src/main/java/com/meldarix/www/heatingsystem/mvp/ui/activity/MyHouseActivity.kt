@@ -31,12 +31,12 @@ import kotlinx.android.synthetic.main.activity_muhouse.*
 class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.View, View.OnLayoutChangeListener, View.OnFocusChangeListener{
     var roomid = 0                            //选择房屋的id
     var real = 0
-    var shift = 0                              //删除房屋的id
+    var deletingHouseId = 0                    //删除房屋的id
     private var screenHeight = 0
     private var keyHeight: Int = 0
-    private var number=true                    //是否按地址添加房屋
-    private var tantan=true                    //软键盘收起时是否搜索小区
-    lateinit var houseId:ArrayList<MyHouseBean.MyHouse>
+    private var byAddress=true                 //是否按地址添加房屋
+    private var searchOnKeyboardHide=true      //软键盘收起时是否搜索小区
+    lateinit var houses:ArrayList<MyHouseBean.MyHouse>
     private var card_owner="1"
     private var card_name="1"
     private var card_phone="1"
@@ -47,7 +47,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
     private var card_real=0
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private var radiobutton="2"
-    private var nono=false
+    private var loadingClosed=false
 
 
     override fun  layoutId() = R.layout.activity_muhouse
@@ -83,13 +83,13 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
         if (v?.id == R.id.et_house){
             if (hasFocus){
                 // Focus on the community field arms the search that runs when the keyboard hides.
-                tantan=true
+                searchOnKeyboardHide=true
             }
         }else if (v?.id==R.id.etOwner){
             if(hasFocus){
                 // Focus on the owner field disarms it, so hiding the keyboard here starts no
                 // search.
-                tantan=false
+                searchOnKeyboardHide=false
             }
         }
     }
@@ -110,7 +110,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
         if (bottom != 0 && oldBottom != 0 && bottom - oldBottom > keyHeight) {
             // Only search when the community field was the last to take focus, so closing the
             // keyboard after typing the owner name does not open the community picker.
-            if (tantan){
+            if (searchOnKeyboardHide){
                 searchDistrict()
             }
 
@@ -127,19 +127,19 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
         myHouseAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id){
                 R.id.iv_piche->{
-                    // houseId is set only in postMyHouseSucceed, so this handler relies on the
+                    // houses is set only in postMyHouseSucceed, so this handler relies on the
                     // list having loaded first; position indexes the same list the adapter shows.
-                    val houid= houseId[position].id
+                    val houseId= houses[position].id
                     // Kept so postDeleteHouseSucceed can find and remove this house from the local
                     // list.
-                    shift=houid
+                    deletingHouseId=houseId
                     val deleteAd = DeleteAddressDialog(this)
                     deleteAd.no.setOnClickListener {
                         deleteAd.dismiss()
                     }
                     deleteAd.yes.setOnClickListener {
                         deleteAd.dismiss()
-                        presenter.postDeleteHouse(houid)
+                        presenter.postDeleteHouse(houseId)
                     }
                 }
             }
@@ -153,11 +153,11 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
                     ll_house.visibility = View.GONE
                     // false switches the add button to the card-number branch, which sends the
                     // card_* values.
-                    number = false
+                    byAddress = false
                     keyboard()
                     // Cleared after keyboard() so hiding the keyboard on a tab switch does not
                     // start a community search.
-                    tantan=false
+                    searchOnKeyboardHide=false
                 }
                 R.id.rbPayByAddress_one -> {
                     rlPayByCardNum.visibility = View.GONE
@@ -165,11 +165,11 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
                     ll_house.visibility = View.VISIBLE
                     radiogroup.visibility = View.VISIBLE
                     add_house.visibility = View.VISIBLE
-                    number = true
+                    byAddress = true
                     keyboard()
                     // Cleared for the same reason as on the card tab: the keyboard hidden by
                     // keyboard() must not trigger a search.
-                    tantan=false
+                    searchOnKeyboardHide=false
                 }
             }
         }
@@ -234,11 +234,9 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
         add_house.setOnClickListener {
 
             //判断是什么类型添加地址
-            if(number){
+            if(byAddress){
                 val owner = etOwner.text.toString().trim()
                 val relation: String = "0"
-                // This local number is the phone text and hides the boolean number flag inside
-                // this block.
                 val number = phone_number.text.toString()
                 if (TextUtils.isEmpty(et_house.text.toString())) {
                     Toast.makeText(this, "请输入小区", Toast.LENGTH_SHORT).show()
@@ -365,7 +363,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
             loadingDialog.dismiss()
             // Records that at least one loading dialog has been closed; postAddHouseSucceed
             // reloads the house list only after that.
-            nono=true
+            loadingClosed=true
         }
     }
 
@@ -461,14 +459,14 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
     }
 
     override fun postMyHouseSucceed(t: MyHouseBean) {
-        houseId = t.my_house
+        houses = t.my_house
         myHouseAdapter.setNewData(t.my_house)  //适配器
         phone_number.text=t.mobile
         // An empty list shows the label with no count; otherwise the count is added, e.g. "(3户)".
         if (t.my_house.size==0){
             tv_jihu.text="已绑定房屋"
         }else{
-            tv_jihu.text="已绑定房屋(${houseId.size}户)"
+            tv_jihu.text="已绑定房屋(${houses.size}户)"
         }
     }
 
@@ -477,10 +475,10 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
             // The list is refetched, and the deleted house is also removed locally so it vanishes
             // before the reply comes.
             presenter.postMyHouse()
-            houseId.find {
-                it.id == shift
-            }?.let { houseId.remove(it) }
-            myHouseAdapter.setNewData(houseId)
+            houses.find {
+                it.id == deletingHouseId
+            }?.let { houses.remove(it) }
+            myHouseAdapter.setNewData(houses)
         }
 
     }
@@ -501,7 +499,7 @@ class MyHouseActivity : BaseMvpActivity<MyHousePresenter>(), MyHouseContract.Vie
                 addhouse.dismiss()
             }
             // Reload only after a loading dialog has been closed.
-            if (nono){
+            if (loadingClosed){
                 presenter.postMyHouse()
             }
 

@@ -21,7 +21,7 @@ class RepairsListAdapter(layoutId: Int) : BaseQuickAdapter<RepairsListBean, Base
      * Last star count reported by the rating bar; shared across all rows and kept between dialogs,
      * so a submit without touching the stars sends the previous value (0 at first).
      */
-    var i:Int=0
+    var score:Int=0
     /**
      * Must be set through setListener before either button is tapped, otherwise the lateinit
      * access throws.
@@ -139,7 +139,7 @@ class RepairsListAdapter(layoutId: Int) : BaseQuickAdapter<RepairsListBean, Base
                                 // button was tapped.
                                 evaluateDialog.findViewById<RatingBar>(R.id.rat_test).setOnRatingChangeListener(object :RatingBar.OnRatingChangeListener{
                                     override fun onRatingChange(ratingCount: Float) {
-                                        i=ratingCount.toInt()
+                                        score=ratingCount.toInt()
                                     }
                                 })
 
@@ -149,7 +149,7 @@ class RepairsListAdapter(layoutId: Int) : BaseQuickAdapter<RepairsListBean, Base
                                                 // The comment text is trimmed before it is sent; the
                                                 // dialog closes right after, whatever the receiver
                                                 // does with it.
-                                                submitListener.submit(evaluateDialog.findViewById<AppCompatEditText>(R.id.et_easy).text.toString().trim(),item.repair_id,i)
+                                                submitListener.submit(evaluateDialog.findViewById<AppCompatEditText>(R.id.et_easy).text.toString().trim(),item.repair_id,score)
                                                 evaluateDialog.dismiss()
                                             }
                                         })

@@ -1,5 +1,6 @@
 package com.meldarix.www.heatingsystem.mvp.ui.fragment
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -70,9 +71,9 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
     protected lateinit var tempUri: Uri
     protected lateinit var uritempFile: Uri
     private lateinit var bottomDialog: BottomDialog
-    private lateinit var houseId: ArrayList<MineBean.MyHouseBean>
+    private lateinit var houses: ArrayList<MineBean.MyHouseBean>
     val spHelp: EncryptPrefsHelper by lazy { EncryptPrefsHelper(App.context.getSharedPreferences("config", Context.MODE_PRIVATE)) }
-    private var shift = 0
+    private var deletingHouseId = 0
     private lateinit var mItemViewListClickReceiver: BroadcastReceiver
 
 
@@ -112,17 +113,17 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
         myHouseAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.iv_piche -> {
-                    // shift remembers the id so postDeleteHouseSucceed can remove the same entry
+                    // deletingHouseId remembers the id so postDeleteHouseSucceed can remove the same entry
                     // once the server confirms.
-                    val houid = houseId[position].id
-                    shift = houid
-                    val ref = DeleteAddressDialog(context)
-                    ref.no.setOnClickListener { ref.dismiss() }
-                    ref.yes.setOnClickListener {
-                        // houid is captured here, so the dialog deletes the house that was tapped
-                        // even if shift changes before confirming.
-                        presenter.postDeleteHouse(houid)
-                        ref.dismiss()
+                    val houseId = houses[position].id
+                    deletingHouseId = houseId
+                    val deleteDialog = DeleteAddressDialog(context)
+                    deleteDialog.no.setOnClickListener { deleteDialog.dismiss() }
+                    deleteDialog.yes.setOnClickListener {
+                        // houseId is captured here, so the dialog deletes the house that was tapped
+                        // even if deletingHouseId changes before confirming.
+                        presenter.postDeleteHouse(houseId)
+                        deleteDialog.dismiss()
 
 
                     }
@@ -196,12 +197,12 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
             }
         //清除缓存
             R.id.rl_clear_cache -> {
-                FileUtils.cleanExternalCache(this!!.context!!)
-                FileUtils.cleanInternalCache(this!!.context!!)
+                FileUtils.cleanExternalCache(context!!)
+                FileUtils.cleanInternalCache(context!!)
                 showToast("清理缓存成功")
                 // The shown cache size is recomputed after both external and internal caches are
                 // cleared.
-                tv_mm.text = FileUtils.getCacheSize(this!!.context!!)
+                tv_mm.text = FileUtils.getCacheSize(context!!)
             }
 
             R.id.tv_service_phone -> {
@@ -225,8 +226,8 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
                         spHelp.uid = -1
                         LocalBroadcastManager.getInstance(App.context).sendBroadcast(Intent("ACTION_LOGIN_STATUE_CHANGED").putExtra("SKIP_TAG", false))
                         // The list is cleared in place because it is the list the adapter holds.
-                        houseId.clear()
-                        myHouseAdapter.setNewData(houseId)
+                        houses.clear()
+                        myHouseAdapter.setNewData(houses)
                         iv_register.visibility = View.GONE
                         rl_address.visibility = View.GONE
                         tv_phone_number.text = "点击登录"
@@ -272,9 +273,9 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
 
         }
 
-        // resultCode -1 is Activity.RESULT_OK. Request codes 0, 1 and 2 belong to the picture
+        // Request codes 0, 1 and 2 belong to the picture
         // flow, so a cancelled pick, capture or crop falls through with nothing done.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 TAKE_PICTURE -> {
                     cutImage(tempUri)
@@ -433,7 +434,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
 
     override fun postIndexMeSucceed(t: MineBean) {
         //请求网络获取头像以及头部信息
-       houseId=t.my_house
+       houses=t.my_house
         civ_mine_header.load(t.head_pic)
         tv_phone_number.text = t.username
         tv_heating_text.text = "取暖基金:"
@@ -465,8 +466,7 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
         tv_service_phone.visibility = View.GONE
         myHouseAdapter.setNewData(t.my_house)
 
-        var fildsade = FileUtils.getCacheSize(this!!.context!!)
-        tv_mm.text = fildsade
+        tv_mm.text = FileUtils.getCacheSize(context!!)
 
     }
 
@@ -479,13 +479,13 @@ class MineFragment : BaseMvpFragment<MineFragmentPresenter>(), MineFragmentContr
         if (t.result == 1) {
             // Only the first house with a matching id is removed. The loop breaks right after
             // remove, which avoids a ConcurrentModificationException from continuing to iterate.
-            for (myHouseBean in houseId) {
-                if (myHouseBean.id == shift) {
-                    houseId.remove(myHouseBean)
+            for (myHouseBean in houses) {
+                if (myHouseBean.id == deletingHouseId) {
+                    houses.remove(myHouseBean)
                     break
                 }
             }
-            myHouseAdapter.setNewData(houseId)
+            myHouseAdapter.setNewData(houses)
         } else {
             return
         }

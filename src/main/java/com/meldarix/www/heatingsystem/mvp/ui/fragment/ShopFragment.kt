@@ -51,7 +51,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
         }
     }
 
-    private var hasPostWeather = false
+    private var hasPostLocation = false
     private lateinit var slideshow:SliderLayout
     private lateinit var tv_positioning: TextView
     private lateinit var rl_search: RelativeLayout
@@ -111,7 +111,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
         // Created here rather than in initView; the list callbacks and the item click handler all
         // read dlist, so it must exist before any list result arrives.
         dlist = mutableListOf()
-        checkWeather()
+        checkLocation()
         initEvent()
     }
 
@@ -170,7 +170,7 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
     }
     @NeedPermission(requestCode = 0, value = [Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION])
     @SuppressLint("MissingPermission")
-    private fun checkWeather() {
+    private fun checkLocation() {
         val locationManager: LocationManager? = context?.locationManager
         //获得最适合的方位提供者
         val criteria = Criteria()
@@ -183,12 +183,12 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
         // with none enabled (location off) no location is asked for.
         val provider = locationManager?.getBestProvider(criteria, true) ?: return
         //获取上一次的位置信息
-        postWeather(locationManager?.getLastKnownLocation(provider))
+        postLocation(locationManager?.getLastKnownLocation(provider))
         //1000是监听的间隔（毫秒），0.1是监听的最小位置距离
         locationManager?.requestLocationUpdates(provider, 1000, 0.1f, this)
     }
 
-    private fun postWeather(location: Location?) {
+    private fun postLocation(location: Location?) {
         //没有可用位置时等待 onLocationChanged 回调
         if (location == null) return
         lat= location.latitude
@@ -197,14 +197,14 @@ class ShopFragment : BaseMvpFragment<ShopFragmentPresenter>(), ShopFragmentContr
         presenter.postshopIndexLocation(lat,lng)
         // Set only after a real location was used, so a null last-known location still lets the
         // first onLocationChanged do the load.
-        hasPostWeather = true
+        hasPostLocation = true
     }
 
     override fun onLocationChanged(location: Location?) {
         // Only the first usable fix loads the list; later updates from requestLocationUpdates are
-        // ignored once postWeather has run.
-        if (!hasPostWeather) {
-            postWeather(location)
+        // ignored once postLocation has run.
+        if (!hasPostLocation) {
+            postLocation(location)
         }
     }
 
