@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class NoticeModel : NoticeContract.Model{
     override fun postAreaNoticeList(aesString: String): Observable<HttpResult<List<NoticeBean>>> {
-        return Api.getAesResponseInfoAPI().postAreaNoticeList(aesString);
+        return Api.aesResponseInfoAPI.postAreaNoticeList(aesString);
     }
 
 }

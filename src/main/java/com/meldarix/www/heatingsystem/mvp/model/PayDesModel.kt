@@ -13,6 +13,6 @@ import io.reactivex.Observable
  */
 class PayDesModel :PayDesContract.Model {
     override fun postBillDetails(aesString: String): Observable<HttpResult<BillDetailsBean>> {
-        return Api.getAesResponseInfoAPI().postBillDetails(aesString);
+        return Api.aesResponseInfoAPI.postBillDetails(aesString);
     }
 }

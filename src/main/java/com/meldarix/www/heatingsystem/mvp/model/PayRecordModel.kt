@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class PayRecordModel : PayRecordContract.Model{
     override fun postPaymentList(aesString: String): Observable<HttpResult<List<PaymentBean>>> {
-        return Api.getAesResponseInfoAPI().postPaymentList(aesString);
+        return Api.aesResponseInfoAPI.postPaymentList(aesString);
     }
 
 }

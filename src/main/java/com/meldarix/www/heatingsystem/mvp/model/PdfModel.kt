@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class PdfModel : PdfContract.Model{
     override fun getInvoice(aesString: String): Observable<HttpResult<InvoiceBean>> {
-        return Api.getAesResponseInfoAPI().getInvoice(aesString);
+        return Api.aesResponseInfoAPI.getInvoice(aesString);
     }
 
 }

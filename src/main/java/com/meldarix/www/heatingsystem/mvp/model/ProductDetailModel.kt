@@ -19,22 +19,22 @@ class ProductDetailModel : ProductDetailContract.Model {
      * Maps to postShoppingCart, not a product-detail endpoint.
      */
     override fun postProductDetailShoppingCart(aesString: String): Observable<HttpResult<ShoppingCartBean>> {
-        return Api.getAesResponseInfoAPI().postShoppingCart(aesString);
+        return Api.aesResponseInfoAPI.postShoppingCart(aesString);
     }
 
     /**
      * Maps to postSubmitShopCart and yields a list of ShopCartBean rather than ShoppingCartBean.
      */
     override fun postProductDetailSubmitShopCart(aesString: String): Observable<HttpResult<List<ShopCartBean>>> {
-        return Api.getAesResponseInfoAPI().postSubmitShopCart(aesString);
+        return Api.aesResponseInfoAPI.postSubmitShopCart(aesString);
     }
 
     override fun postProductDetail(aesString: String): Observable<HttpResult<List<ProductDetailBean>>> {
-        return Api.getAesResponseInfoAPI().postProductDetail(aesString);
+        return Api.aesResponseInfoAPI.postProductDetail(aesString);
     }
 
     override fun postProductDetailHeader(aesString: String): Observable<HttpResult<ProductDetailHeaderBean>> {
-        return Api.getAesResponseInfoAPI().postProductDetailHeader(aesString);
+        return Api.aesResponseInfoAPI.postProductDetailHeader(aesString);
 
     }
 }

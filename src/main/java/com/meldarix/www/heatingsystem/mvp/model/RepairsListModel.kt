@@ -16,14 +16,14 @@ class RepairsListModel :RepairsListContract.Model {
      * Payload typed Any, so subscribers should read only the HttpResult status, not the data.
      */
     override fun postCompleted(aesString: String): Observable<HttpResult<Any>> {
-        return Api.getAesResponseInfoAPI().postCompleted(aesString)
+        return Api.aesResponseInfoAPI.postCompleted(aesString)
     }
 
     override fun postSubmit(aesString: String): Observable<HttpResult<Any>> {
-        return Api.getAesResponseInfoAPI().postSubmit(aesString)
+        return Api.aesResponseInfoAPI.postSubmit(aesString)
     }
 
     override fun postRepairsList(aesString: String): Observable<HttpResult<List<RepairsListBean>>> {
-        return Api.getAesResponseInfoAPI().postRepairsList(aesString)
+        return Api.aesResponseInfoAPI.postRepairsList(aesString)
     }
 }

@@ -15,7 +15,7 @@ import okhttp3.MultipartBody
  */
 class RepairsModel : RepairsContract.Model {
     override fun postBindingAddress(aesString: String): Observable<HttpResult<List<BindingAddressBean>>> {
-        return Api.getAesResponseInfoAPI().postBindingAddress(aesString);
+        return Api.aesResponseInfoAPI.postBindingAddress(aesString);
     }
 
     /**
@@ -23,7 +23,7 @@ class RepairsModel : RepairsContract.Model {
      * the HttpResult wrapper.
      */
     override fun postSubmitRepair(partList: List<MultipartBody.Part>): Observable<Any> {
-        return Api.getResponseInfoAPI().postSubmitRepair(partList);
+        return Api.responseInfoAPI.postSubmitRepair(partList);
     }
 
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable
  */
 class ShippingAddressModel : ShippingAddressContract,ShippingAddressContract.Model{
     override fun postShippingAddress(aesString: String): Observable<HttpResult<List<ShippingAddressBean>>> {
-        return Api.getAesResponseInfoAPI().postShippingAddress(aesString);
+        return Api.aesResponseInfoAPI.postShippingAddress(aesString);
     }
 
 }

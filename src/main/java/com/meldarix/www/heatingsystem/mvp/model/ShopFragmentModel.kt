@@ -14,11 +14,11 @@ import io.reactivex.Observable
  */
 class ShopFragmentModel :ShopFragmentContract.Model {
     override fun postshopIndexSellerList(aesString: String): Observable<HttpResult<List<MerchantListBean>>> {
-        return Api.getAesResponseInfoAPI().postshopIndexSellerList(aesString);
+        return Api.aesResponseInfoAPI.postshopIndexSellerList(aesString);
     }
 
     override fun postshopIndexBanner(aesString: String): Observable<HttpResult<List<ShoppingLunBoBean>>> {
-        return Api.getAesResponseInfoAPI().postshopIndexBanner(aesString);
+        return Api.aesResponseInfoAPI.postshopIndexBanner(aesString);
 
     }
 
@@ -26,7 +26,7 @@ class ShopFragmentModel :ShopFragmentContract.Model {
      * Returns a single ShoppingLocationBean, unlike the two list-returning calls beside it.
      */
     override fun postshopIndexLocation(aesString: String): Observable<HttpResult<ShoppingLocationBean>> {
-        return Api.getAesResponseInfoAPI().postshopIndexLocation(aesString);
+        return Api.aesResponseInfoAPI.postshopIndexLocation(aesString);
 
     }
 }

@@ -15,7 +15,7 @@ import io.reactivex.Observable
  */
 class SuperMarketModel :SuperMarketContract.Model {
     override fun postSuperMarketHead(aesString: String): Observable<HttpResult<SuperMarketHeaderBean>> {
-        return Api.getAesResponseInfoAPI().postSuperMarketHead(aesString);
+        return Api.aesResponseInfoAPI.postSuperMarketHead(aesString);
 
     }
 
@@ -23,12 +23,12 @@ class SuperMarketModel :SuperMarketContract.Model {
      * Named get but sends the encrypted string through the same client as the post methods.
      */
     override fun getNewPersonCoupon(aesString: String): Observable<HttpResult<List<NewPersonCouponBean>>> {
-        return Api.getAesResponseInfoAPI().getNewPersonCoupon(aesString)
+        return Api.aesResponseInfoAPI.getNewPersonCoupon(aesString)
 
     }
 
     override fun postSuperMarket(aesString: String): Observable<HttpResult<List<SuperMarketBean>>> {
-       return Api.getAesResponseInfoAPI().postSuperMarket(aesString);
+       return Api.aesResponseInfoAPI.postSuperMarket(aesString);
 
     }
 

@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 class VoucherModel :VoucherContract.Model {
     override fun postVoucher(aesString: String): Observable<HttpResult<List<VoucherBean>>> {
-        return Api.getAesResponseInfoAPI().postVoucher(aesString);
+        return Api.aesResponseInfoAPI.postVoucher(aesString);
     }
 
 }

@@ -10,7 +10,7 @@ class NewsListModel :NewsListContract.Model{
      * article list stream.
      */
     override fun postArticleList(aesString: String): Observable<HttpResult<ArticleListBean>> {
-        return Api.getAesResponseInfoAPI().postArticleList(aesString)
+        return Api.aesResponseInfoAPI.postArticleList(aesString)
     }
 
 
