@@ -338,7 +338,7 @@ class RepairsActivity : BaseMvpActivity<RepairsPresenter>(), RepairsContract.Vie
     private fun getMyTakePhoto(): TakePhoto {
         // Images are limited to 1080 by 1080 pixels and 2097152 bytes, which is 2 MB (2 × 1024 ×
         // 1024); the raw file is not kept.
-        val option = LubanOptions.Builder().setMaxHeight(1080).setMaxWidth(1080).setMaxSize(2097152).create()
+        val option = LubanOptions.Builder().setMaxHeight(1080).setMaxWidth(1080).setMaxSize(2048*1024).create()
         val config = CompressConfig.ofLuban(option)
         config.enableReserveRaw(false)
         takePhoto.onEnableCompress(config, true)
